@@ -22,13 +22,13 @@ public class IosTest {
 		TemplateConfigure configure = new TemplateConfigure(PlatformType.IOS, "hello");
 		TemplateContext ctx = new TemplateContext(configure);
 		//设置当前模板路径
-		ctx.setCurrentPath("/Users/developer/Ump/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/views/ioscontext/");
+		ctx.setCurrentPath(args.length > 0 ? args[0] : "/Users/developer/Ump/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/views/ioscontext/");
 		//构建模板解析器
 		ILoader loader = TemplateLoader.getLoader(ctx);
 	    //解析模板节点
-	    UNode root = loader.load("/Users/developer/Ump/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/views/context/personGroup.xml");
+	    UNode root = loader.load(args.length > 1 ? args[1] : "/Users/developer/Ump/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/views/context/personGroup.xml");
 	    //模板输出路径
-	    configure.setOutDirectory("/Users/developer/Ump/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/views/ioscontext/");
+	    configure.setOutDirectory(args.length > 2 ? args[2] : "/Users/developer/Ump/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/views/ioscontext/");
 	    //构建模板
 	    ContextBuilder builder = new ContextBuilder(ctx);
 	    builder.build(root);

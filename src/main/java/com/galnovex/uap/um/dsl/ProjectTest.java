@@ -21,15 +21,15 @@ public class ProjectTest {
 		// them only if it reads the configure object lazily.
 		TemplateContext ctx = new TemplateContext(configure);
 		//设置当前模板路径
-		ctx.setCurrentPath("/home/developer/downloads/Project/components/views/");
+		ctx.setCurrentPath(args.length > 0 ? args[0] : "/home/developer/downloads/Project/components/views/");
 		//模板输出路径
-	    configure.setOutDirectory("/home/developer/workspace/project/");
+	    configure.setOutDirectory(args.length > 1 ? args[1] : "/home/developer/workspace/project/");
 	    //应用的包名
 	    configure.setPackageName("com.example.project");
 	    //构建模板解析器
 		ILoader loader = TemplateLoader.getLoader(ctx);
 	    //解析模板节点
-	    UNode root = loader.load("/home/developer/downloads/Project/application/application.xml");
+	    UNode root = loader.load(args.length > 2 ? args[2] : "/home/developer/downloads/Project/application/application.xml");
 	    //构建模板
 	    ApplicationBuilder builder = new ApplicationBuilder(ctx);
 	    builder.build(root);

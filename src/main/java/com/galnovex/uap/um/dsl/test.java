@@ -12,7 +12,7 @@ import java.io.IOException;
 public class test {
 	public static void main(String[] args)
 			throws TemplateException, IOException, TemplateLoaderException {
-		String filename = "Test.xml";
+		String filename = args.length > 0 ? args[0] : "Test.xml";
 
 		// Manual entry point: loads a template for Android and runs only the import visitor.
 		TemplateConfigure configure = new TemplateConfigure(PlatformType.ANDROID,
@@ -20,11 +20,11 @@ public class test {
 		TemplateContext ctx = new TemplateContext(configure);
 
 		// Current path needs a trailing separator since the file name is appended directly.
-		ctx.setCurrentPath(
+		ctx.setCurrentPath(args.length > 1 ? args[1] :
 				"/home/devuser/uapgit/umtemplateengine/com.galnovex.uap.ump.tpl/example/");
 		// Output directory also needs a trailing separator because exists() concatenates names
 		// onto it.
-		configure.setOutDirectory("/home/devuser/workspace/");
+		configure.setOutDirectory(args.length > 2 ? args[2] : "/home/devuser/workspace/");
 		configure.setPackageName("com.galnovex.test");
 
 		ILoader loader = TemplateLoader.getLoader(ctx);

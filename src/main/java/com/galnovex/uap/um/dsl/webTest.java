@@ -22,9 +22,9 @@ public class webTest {
 	public static void main(String[] args)
 			throws IOException, DocumentException, TemplateLoaderException, TemplateException, JSONException {
 		String projectName = "";
-		String ctxPath = "E:\\work\\tpl\\ui Metadata\\order\\";
-		String dslPath = "E:\\work\\tpl\\ui Metadata\\order\\kk.dsl";
-		String outPath = "E:\\work\\demo\\web\\";
+		String ctxPath = args.length > 0 ? args[0] : "E:\\work\\tpl\\ui Metadata\\order\\";
+		String dslPath = args.length > 1 ? args[1] : "E:\\work\\tpl\\ui Metadata\\order\\kk.dsl";
+		String outPath = args.length > 2 ? args[2] : "E:\\work\\demo\\web\\";
 
 		TemplateConfigure configure = new TemplateConfigure(PlatformType.HTML, "kk");
 		TemplateContext ctx = new TemplateContext(configure);

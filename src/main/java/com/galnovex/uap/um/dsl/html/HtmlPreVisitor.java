@@ -16,7 +16,6 @@ public class HtmlPreVisitor extends  VisitorSupport {
 		super(ctx);
 	}
 	
-	@Override
 	public UNode visitWindow(UNode node) {		
 		// This DOCTYPE node is replaced on the next line and never reaches the returned tree.
 		UNode nodeHtml = new MarkupNode("!DOCTYPE html");

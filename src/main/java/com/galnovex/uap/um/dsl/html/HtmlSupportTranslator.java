@@ -16,14 +16,12 @@ public class HtmlSupportTranslator extends TranslateSupport {
 	 * Each translate method forces an id onto the node and returns it unchanged; the node must be
 	 * a ProgramNode or the cast throws ClassCastException.
 	 */
-	@Override
 	public UNode translateLabel(UNode node) {
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);
 		return root;
 	}
 
-	@Override
 	public UNode translateWindow(UNode node){
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);

@@ -14,7 +14,6 @@ public class HtmlVisitor extends VisitorSupport {
 		super(ctx);
 	}
 	
-	@Override
 	public UNode visitWindow(UNode node) {
 		node.setName("Div");
 		return node;

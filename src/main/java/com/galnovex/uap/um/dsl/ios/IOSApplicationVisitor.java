@@ -50,7 +50,6 @@ public class IOSApplicationVisitor extends VisitorSupport {
 	
 	
 	
-	@Override
 	public UNode visitStart(UNode node) throws TemplateException, IOException {
 		// Buffers are emptied first so the fragments written below are the only ones the
 		// AppDelegate templates receive on this pass.
@@ -80,14 +79,12 @@ public class IOSApplicationVisitor extends VisitorSupport {
 		return node;
 	}
 
-	@Override
 	public UNode visitApplication(UNode node) throws TemplateException,
 			IOException {
 		
 		return node;
 	}
 
-	@Override
 	public UNode visitView(UNode node) throws TemplateException, IOException,TemplateLoaderException {
 		UAttribute ref = node.getAttribute("ref");
 		if(ref != null){

@@ -47,7 +47,6 @@ public class WebSupportTranslator extends TranslateSupport {
     	return null;
     }
 
-	@Override
 	public UNode translateWindow(UNode node) {
 		// Ensures the node has an id before the context lookup keyed on it.
 		node.getId(true);
@@ -57,7 +56,6 @@ public class WebSupportTranslator extends TranslateSupport {
         return node;
 	}
 
-	@Override
 	public UNode translateView(UNode node) {
 		node.getId(true);
 		GetHTMLNode(node,"Div","view");
@@ -98,7 +96,6 @@ public class WebSupportTranslator extends TranslateSupport {
          return node;
     }
 
-	@Override
 	public UNode translateLabel(UNode node) {
 		node.getId(true);
 		UNode htmlNode = GetHTMLNode(node, "label", "label");
@@ -112,7 +109,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return node;
 	}
 
-	@Override
 	public UNode translateImage(UNode node) {
 		// The cast throws ClassCastException when the node is not a ProgramNode.
 		ProgramNode root = (ProgramNode)node;
@@ -130,7 +126,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return root;
 	}
 
-	@Override
 	public UNode translateNavigatorbar(UNode node) {
 		node.getId(true);
 		UNode htmlNode = GetHTMLNode(node,"div",node.getName());
@@ -140,7 +135,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return node;
 	}
 
-	@Override
 	public UNode translateToolbar(UNode node) {
 		node.getId(true);
 		UNode htmlNode = GetHTMLNode(node,"div",node.getName());
@@ -150,7 +144,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return node;
 	}
 
-	@Override
 	public UNode translateInput(UNode node) {
 		if(node.getAttribute("type") == null)
 			return node;
@@ -267,7 +260,6 @@ public class WebSupportTranslator extends TranslateSupport {
 	    node.addAttribute("class", new_className, true);
 	}
 	
-	@Override
 	public UNode translateSelect(UNode node) {
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);
@@ -277,7 +269,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return root;
 	}
 
-	@Override
 	public UNode translateOption(UNode node) {
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);
@@ -289,7 +280,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return root;
 	}
 
-	@Override
 	public UNode translateReference(UNode node) {
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);
@@ -300,7 +290,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return root;
 	}
 
-	@Override
 	public UNode translateTabcontrol(UNode node) 
 	{
 		ProgramNode root = (ProgramNode)node;
@@ -312,7 +301,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return root;
 	}
 
-	@Override
 	public UNode translateTabpage(UNode node) {
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);
@@ -323,7 +311,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return root;
 	}
 
-	@Override
 	public UNode translateListview(UNode node) {
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);
@@ -334,7 +321,6 @@ public class WebSupportTranslator extends TranslateSupport {
 		return root;
 	}
 
-	@Override
 	public UNode translateSlidingview(UNode node) {
 		ProgramNode root = (ProgramNode)node;
 		node.getId(true);

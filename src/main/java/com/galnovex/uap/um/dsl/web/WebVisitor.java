@@ -18,7 +18,6 @@ public class WebVisitor extends VisitorSupport {
 		super(context);
 	}
 	
-	@Override
 	public UNode visitNavigatorbar(UNode node)
 	{
 		visitclassAttr(node, "uc-nvb");
@@ -27,7 +26,6 @@ public class WebVisitor extends VisitorSupport {
 		node.setName("Div");
 		return node;
 	}
-	@Override
 	public UNode visitToolbar (UNode node)
 	{
 		visitclassAttr(node, "uc-tlb");
@@ -37,7 +35,6 @@ public class WebVisitor extends VisitorSupport {
 		return node;
 	}
 
-	@Override
 	public UNode visitDiv(UNode node)
 	{
 		// The marker set on an input once it is wrapped stops it being wrapped again on a later
@@ -72,7 +69,6 @@ public class WebVisitor extends VisitorSupport {
 	}
 	
     
-	@Override
 	public UNode visitInput(UNode node) throws IOException
 	{
 		if(node.getAttribute("ump-visited")!=null
@@ -142,7 +138,6 @@ public class WebVisitor extends VisitorSupport {
 		return(node);
 	}
 	
-	@Override
 	public UNode visitLabel(UNode node)
 	{
 		visitclassAttr(node, "uc-label");

@@ -1,0 +1,1 @@
+<p>${title}|${missing}|$ {kept}</p>
