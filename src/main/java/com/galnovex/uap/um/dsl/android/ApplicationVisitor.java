@@ -83,8 +83,8 @@ public class ApplicationVisitor extends VisitorSupport {
 		AndroidCodeBuilder ab = new AndroidCodeBuilder(ctx);
 		ab.build(TemplateLoader.getLoader(ctx).load(ctx.getCurrentPath() + file));
 		ProgramNode root = (ProgramNode) node;
-		root.w().writeln(ApplicationBuilder.ACTIVITY, "<activity android:name=\"{0}.{1}ExtendActivity\" android:label=\"{2}\" ",
-				packagename, id, appname);
+		root.w().writeln(ApplicationBuilder.ACTIVITY, "<activity android:name=\"{0}.{1}\" android:label=\"{2}\" ",
+				packagename, configure.getActivityExtendName(), appname);
 		root.w().writeln(ApplicationBuilder.ACTIVITY, "android:theme=\"@android:style/Theme.Black.NoTitleBar\" >");
 		if(isStart){
 			root.w().writeln(ApplicationBuilder.ACTIVITY, "<intent-filter>");

@@ -1,0 +1,38 @@
+package ${package};
+
+import java.util.HashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+/**
+ * Generated on every build: put your own code into ${name}ExtendActivity.
+ */
+public class ${name}Activity extends Activity {
+${ids}
+${vars}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Context context = this;
+${init}
+		onLoad();
+	}
+
+	protected void onLoad() {
+${load}
+	}
+
+	public Map<String, Object> getPlugout(String id) {
+		Map<String, Object> r = new HashMap<String, Object>();
+${plugout}
+		return r;
+	}
+
+${methods}
+}
