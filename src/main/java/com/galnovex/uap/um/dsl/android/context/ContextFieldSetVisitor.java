@@ -15,7 +15,8 @@ public class ContextFieldSetVisitor extends VisitorSupport {
 	
 	/**
 	 * Replaces a fieldset with a field whose type is the context class: ctxId is the parent id +
-	 * "_" + UpOne(id), plus "ExtendContext". A relation other than "1" wraps the type in
+	 * "_" + UpOne(id), and the type UpOne(ctxId) + "ExtendContext", the class ContextWriter writes
+	 * for it. A relation other than "1" wraps the type in
 	 * UMContextCollection. The node is renamed to context and registered as a tag under ctxId.
 	 */
 	public UNode visitFieldset(UNode node) throws TemplateException {
@@ -23,7 +24,7 @@ public class ContextFieldSetVisitor extends VisitorSupport {
 		field.addAttribute("id", node.getId());
 		
 		String ctxId = node.getParent().getId() + "_" + Common.UpOne(node.getId());
-		String dataType = ctxId + "ExtendContext";
+		String dataType = Common.UpOne(ctxId) + "ExtendContext";
 		String relation = node.getAttributeValue("relation", "1");
 		if(relation.equals("1")) {
 			field.addAttribute("type", dataType);

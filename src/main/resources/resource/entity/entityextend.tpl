@@ -1,0 +1,8 @@
+package ${package};
+
+/**
+ * Entity ${extendname}: change the accessors of ${name} here.
+ */
+public class ${extendname} extends ${name} {
+${extendgetset}
+}

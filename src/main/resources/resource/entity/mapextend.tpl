@@ -1,0 +1,7 @@
+package ${package};
+
+/**
+ * Mapping ${extendname}: change the mapping of ${name} here.
+ */
+public class ${extendname} extends ${name} {
+}
