@@ -95,9 +95,9 @@ public class IOSApplicationVisitor extends VisitorSupport {
 			
 			String fileName = ref.getValue();
 			
-			String fileUrl = String.format("/Users/devuser/Documents/javaworkspace/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/%s",fileName); 
-			ctx.setCurrentPath("/Users/devuser/Documents/javaworkspace/umtemplateengine/com.galnovex.uap.ump.tpl/addressBook/");
-			configure.setOutDirectory("/Users/devuser/Documents/workspace/cocoa_worksapce/dsl/UMP_Project/UMP_Project/Source/");
+			String fileUrl = getContext().getCurrentPath() + fileName;
+			ctx.setCurrentPath(getContext().getCurrentPath());
+			configure.setOutDirectory(getContext().getConfigure().getOutDirectory());
 			ILoader loader = TemplateLoader.getLoader(ctx);
 			UNode root = loader.load(fileUrl);
 			// The passes run in this order: defaults, merged CSS, properties, program translation,

@@ -46,11 +46,11 @@ public class IOSContextVisitor extends VisitorSupport {
 		getContext().writeln("initMethod", "\n -(NSString*)get{0};", key);
 		// setMethod
 		getContext().writeln("setMethod", "\n -(void)set{0}:(NSString*)value{\n"
-				+ " [self setValue:@\"{1}\" source:value];\n", key, value);
+				+ " [self setValue:@\"{1}\" source:value];\n}\n", key, value);
 		getContext().writeln("setMethod", "\n -(NSString*)get{0}{\n return [self getValue:@\"{1}\"];\n}\n", key, value);
 		// setExtendMethod
 		getContext().writeln("setExtendMethod", "\n -(void)set{0}:(NSString*)value{\n"
-				+ "  [super setValue:@\"{1}\" source:value];\n", key, value);
+				+ "  [super setValue:@\"{1}\" source:value];\n}\n", key, value);
 		getContext().writeln("setExtendMethod", "\n -(NSString*)get{0}{\n return [super getValue:@\"{1}\"];\n}\n", key, value);
 		// setMapping
 		getContext().writeln("mappingto", "\n  [self.toObject setValue:@\"{0}\" source:[self.fromObject getValue:@\"{1}\"]];\n", key, value);

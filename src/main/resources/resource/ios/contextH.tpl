@@ -1,0 +1,6 @@
+#import <Foundation/Foundation.h>
+#import "UMEntityContext.h"
+
+@interface ${contextName} : UMEntityContext
+${initMethod}
+@end

@@ -1,0 +1,5 @@
+#import "${contextName}.h"
+
+@implementation ${contextName}
+${setMethod}
+@end

@@ -1,0 +1,4 @@
+#import "CustomUI_${nameOfClass}.h"
+
+@implementation CustomUI_${nameOfClass}
+@end

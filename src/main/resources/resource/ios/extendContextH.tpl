@@ -1,0 +1,5 @@
+#import "${contextName}.h"
+
+@interface ${extendContextName} : ${contextName}
+${initMethod}
+@end

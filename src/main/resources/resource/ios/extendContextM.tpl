@@ -1,0 +1,5 @@
+#import "${extendContextName}.h"
+
+@implementation ${extendContextName}
+${setExtendMethod}
+@end

@@ -1,0 +1,4 @@
+#import "UM${mappingName}Mapping.h"
+
+@interface UM${mappingName}ExtendMapping : UM${mappingName}Mapping
+@end

@@ -1,0 +1,4 @@
+#import "UM${mappingName}ExtendMapping.h"
+
+@implementation UM${mappingName}ExtendMapping
+@end
