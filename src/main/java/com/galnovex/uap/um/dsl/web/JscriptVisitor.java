@@ -195,7 +195,7 @@ public class JscriptVisitor extends VisitorSupport {
 		return node;
 	}
 	@SuppressWarnings("unchecked")
-	public UNode visitNavigatorBar(UNode node) throws IOException
+	public UNode visitNavigatorbar(UNode node) throws IOException
 	{
 		 
 		 String tagName = node.getName();
@@ -211,7 +211,7 @@ public class JscriptVisitor extends VisitorSupport {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public UNode visitToolBar(UNode node) throws IOException
+	public UNode visitToolbar(UNode node) throws IOException
 	{
 		 
 		 String tagName = node.getName();

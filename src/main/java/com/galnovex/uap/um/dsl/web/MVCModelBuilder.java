@@ -48,10 +48,10 @@ public class MVCModelBuilder extends DefaultBuilder {
 		// 生成Model脚本  
 
 		String modelKey = strProjectName+ "Model";
-		String outputStreamName = modelKey + "_Stream";
+		String outputStreamName = modelKey + ".js";
 
 		String modelexKey = strProjectName+ "ModelEx";
-		String outputStreamExName = modelexKey + "_Stream";
+		String outputStreamExName = modelexKey + ".js";
 
 		// Model脚本生成
 		this.getContext().addOutStream(modelKey,this.getContext().getConfigure().getOutput(outputStreamName));

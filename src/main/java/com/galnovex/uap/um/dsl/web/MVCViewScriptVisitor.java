@@ -195,7 +195,7 @@ public class MVCViewScriptVisitor extends VisitorSupport {
 		return node;
 	}
 	
-	public UNode visitNavigatorBar(UNode node) throws IOException{
+	public UNode visitNavigatorbar(UNode node) throws IOException{
 		String tagName = node.getName();
 		String id = node.getAttribute("id").getValue();
 		String jType = "";
@@ -210,7 +210,7 @@ public class MVCViewScriptVisitor extends VisitorSupport {
 		return node;
 	}
 
-	public UNode visitToolBar(UNode node) throws IOException{
+	public UNode visitToolbar(UNode node) throws IOException{
 		String tagName = node.getName();
 		String id = node.getAttribute("id").getValue();
 		String jType = "";

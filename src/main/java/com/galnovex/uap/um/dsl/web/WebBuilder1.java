@@ -72,6 +72,8 @@ public class WebBuilder1 extends DefaultBuilder {
 			}			
 
 			getContext().addOutStream(strProjectName, getContext().getConfigure().getOutput(strProjectName+".js"));
+			// The view script visitor writes to the ViewBase stream, which is this same file.
+			getContext().addOutStream(strProjectName + "ViewBase", getContext().getOutStream(strProjectName));
 			// Every stream opened here gets its closing wrapper only after the visitors run, so
 			// the visitors must write between these two points.
 			getContext().getOutStream(strProjectName).writeln("$(function () { ");
@@ -136,12 +138,11 @@ public class WebBuilder1 extends DefaultBuilder {
 		}
 		String filename = getContext().getConfigure().getProjectName()+".html";
 
-		// The path is built with a Windows backslash and assumes getOutDirectory ends with a
-		// separator; mkdir makes only this last directory.
-		File f =new File(getContext().getConfigure().getOutDirectory()+"html\\");
+		// Assumes getOutDirectory ends with a separator; mkdir makes only this last directory.
+		File f =new File(getContext().getConfigure().getOutDirectory()+"html/");
 		f.mkdir();
 		try {
-			writeXml("html\\"+filename,"<!DOCTYPE html>"+nodeResult.toString());
+			writeXml("html/"+filename,"<!DOCTYPE html>"+nodeResult.toString());
 		} catch (IOException e) {
 			throw new TemplateException(e);
 		}
