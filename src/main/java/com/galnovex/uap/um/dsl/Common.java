@@ -32,7 +32,7 @@ public class Common {
 	/**
 	 * A rising number, used for system ids and generated keys.
 	 */
-	public static synchronized int getSequence() {
+	public static int getSequence() {
 		return ++sequence;
 	}
 
