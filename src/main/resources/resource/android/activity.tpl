@@ -5,10 +5,13 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
+import android.widget.ImageView.ScaleType;
 
 /**
  * Generated on every build: put your own code into ${name}ExtendActivity.

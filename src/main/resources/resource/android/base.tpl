@@ -3,6 +3,7 @@ package ${package};
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.*;
 
 /**

@@ -45,7 +45,7 @@ public class DefaultVisitor extends ExternVisitor {
 
 	/**
 	 * The widget's definition children take the node's place, with #{...} filled from the node's
-	 * attributes; they are visited here because spliced children are not visited again.
+	 * attributes; accept visits them as the children of the returned collection.
 	 */
 	private UNode expandWidget(UNode node) throws TemplateException {
 		UNode result = new MarkupNode(UNode.COLLECTION_NODE);
@@ -53,7 +53,7 @@ public class DefaultVisitor extends ExternVisitor {
 			fillParameters(node, item);
 			result.addChilds(item);
 		}
-		return result.accept(this);
+		return result;
 	}
 
 	private void fillParameters(UNode node, UNode item) throws TemplateException {

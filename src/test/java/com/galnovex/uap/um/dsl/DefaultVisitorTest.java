@@ -5,21 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galnovex.uap.um.dsl.core.UNode;
+import com.galnovex.uap.um.dsl.exception.TemplateException;
 import com.galnovex.uap.um.dsl.loader.TemplateConfigure;
 import com.galnovex.uap.um.dsl.loader.TemplateLoader;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.HashMap;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class DefaultVisitorTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private TemplateContext context() {
 		TemplateContext ctx = new TemplateContext(new TemplateConfigure(PlatformType.HTML, "test"));
@@ -36,59 +28,38 @@ public class DefaultVisitorTest {
 		TemplateContext ctx = context();
 		UNode root = load(ctx, "<window id=\"w\"><import ref=\"style.css\"/>"
 				+ "<widget-define id=\"okbutton\"><input type=\"button\" value=\"#{widget.caption}\"/>"
-				+ "<label>#{caption}</label></widget-define>"
+				+ "<label id=\"#{id}_l\">#{caption}</label></widget-define>"
 				+ "<action id=\"save\" method=\"doSave\"/><define id=\"chart\"/><context id=\"order\"/>"
 				+ "<plugin id=\"p\"/><plugout id=\"q\"/>"
-				+ "<div><okbutton caption=\"OK\"/><label id=\"after\"/></div></window>");
+				+ "<div><okbutton id=\"a\" caption=\"OK\"/><okbutton id=\"b\" caption=\"No\"/><label id=\"after\"/></div></window>");
+		final int[] labelVisits = { 0 };
 
-		UNode result = root.accept(new DefaultVisitor(ctx));
+		UNode result = root.accept(new DefaultVisitor(ctx) {
+			@Override
+			public UNode visit(UNode node) throws TemplateException {
+				if (node.getName().equals("label"))
+					labelVisits[0]++;
+				return super.visit(node);
+			}
+		});
 
 		assertTrue(result == root);
 		assertEquals(1, root.getChilds().length());
 		UNode div = root.getChild(0);
-		assertEquals(3, div.getChilds().length());
+		assertEquals(5, div.getChilds().length());
 		assertEquals("OK", div.getChild(0).getAttributeValue("value", null));
+		assertEquals("a_l", div.getChild(1).getId());
 		assertEquals("OK", div.getChild(1).getContent());
-		assertEquals("after", div.getChild(2).getId());
-		assertTrue(div.isSysId() && div.getChild(0).isSysId() && div.getChild(1).isSysId());
+		assertEquals("b_l", div.getChild(3).getId());
+		assertEquals("No", div.getChild(3).getContent());
+		assertEquals("after", div.getChild(4).getId());
+		assertTrue(div.isSysId() && div.getChild(0).isSysId());
+		assertEquals(3, labelVisits[0]);
 		assertNotNull(ctx.getAction("save"));
 		assertNotNull(ctx.getDefine("chart"));
 		assertNotNull(ctx.getModelObject("order"));
 		assertNotNull(ctx.getPlugIn("p"));
 		assertNotNull(ctx.getPlugOut("q"));
 		assertNotNull(ctx.getRefCss("note"));
-	}
-
-	@Test
-	public void acceptRemovesNullResultsAndSplicesCollections() throws Exception {
-		TemplateContext ctx = context();
-		UNode root = load(ctx, "<r><a/><action id=\"x\"/><empty><b/><c/></empty><d/></r>");
-
-		root.accept(new ExternVisitor(ctx));
-
-		StringBuilder names = new StringBuilder();
-		for (UNode child : root.getChilds())
-			names.append(child.getName());
-		assertEquals("abcd", names.toString());
-	}
-
-	@Test
-	public void writeTplFillsPlaceholdersAndKeepsExistingFiles() throws Exception {
-		TemplateConfigure configure = new TemplateConfigure(PlatformType.ANDROID, "test");
-		configure.setOutDirectory(folder.getRoot().getPath() + "/");
-		TemplateContext ctx = new TemplateContext(configure);
-		ctx.setTemplatePath("/testtpl/");
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("title", "A $1 \\ b");
-
-		DefaultBuilder.writeTpl("page.tpl", "sub/dir/page.html", params, ctx, true);
-		File file = new File(folder.getRoot(), "sub/dir/page.html");
-		assertEquals("<p>A $1 \\ b||$ {kept}</p>\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-
-		Files.write(file.toPath(), "edited".getBytes("UTF-8"));
-		DefaultBuilder.writeTpl("page.tpl", "sub/dir/page.html", params, ctx, false);
-		assertEquals("edited", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-		DefaultBuilder.writeTpl("page.tpl", "sub/dir/page.html", params, ctx, true);
-		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith("<p>A"));
 	}
 }

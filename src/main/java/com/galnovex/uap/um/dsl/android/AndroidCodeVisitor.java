@@ -34,6 +34,16 @@ public class AndroidCodeVisitor extends VisitorSupport {
 		return node;
 	}
 
+	public UNode visitButton(UNode node) {
+		this.writeVars(node, "Button");
+		return node;
+	}
+
+	public UNode visitCheckbox(UNode node) {
+		this.writeVars(node, "CheckBox");
+		return node;
+	}
+
 	public UNode visitImageview(UNode node) {
 		this.writeVars(node, "ImageView");
 		return node;

@@ -116,9 +116,6 @@ proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);// listCtl view
 
 	// The list controller's view, not the controller itself, is added to the parent's layout view.
 	proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
-	// This writes a second viewDidLoad call, in addition to the one written by
-	// writeListControllerCommonVars.
-	proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);// listCtl viewDidLoad
 	this.addActionForList(node);
 	return node;
     }

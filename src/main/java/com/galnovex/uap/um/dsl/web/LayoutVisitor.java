@@ -266,11 +266,19 @@ public class LayoutVisitor extends VisitorSupport {
 	
 	private UNode visitTextBox(UNode node)
 	{	
+		UNode htmlNode = GetHTMLNode(node);
+	    UNode cssDSL = findNodeCSS(node);
+	    UNode cssNode = GetCSSNode(node);
+	    HandleCSS(node, cssDSL, htmlNode, cssNode);
 		return node;
 	}
 	
 	private UNode visitNumber(UNode node)
 	{	
+		UNode htmlNode = GetHTMLNode(node);
+	    UNode cssDSL = findNodeCSS(node);
+	    UNode cssNode = GetCSSNode(node);
+	    HandleCSS(node, cssDSL, htmlNode, cssNode);
 		return node;		
 	}
 	

@@ -81,8 +81,7 @@ public class MVCViewScriptVisitor extends VisitorSupport {
 			strBindfieldValue = inputNode.getAttribute("bindfield").getValue();
 		}
 				
-		// The type attribute is required; without it this throws NullPointerException.
-		String strType = inputNode.getAttribute("type").getValue();
+		String strType = inputNode.getAttributeValue("type", "");
 		
 		// Any type not listed here leaves jType empty, and the Init line is still written, but
 		// commented out.

@@ -84,6 +84,8 @@ public class WebBuilder1 extends DefaultBuilder {
 			if(!getContext().exists(strProjectName+"Ex.js")){
 				getContext().addOutStream(strProjectName + "Ex", getContext().getConfigure().getOutput(strProjectName+"Ex.js"));
 				getContext().getOutStream(strProjectName + "Ex").writeln("$(function () { ");
+				// The _extand hooks are written to the View stream, which is this same file.
+				getContext().addOutStream(strProjectName + "View", getContext().getOutStream(strProjectName + "Ex"));
 			}			
 			
 		} catch (FileNotFoundException e2) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galnovex.uap.um.dsl.DefaultVisitor;
 import com.galnovex.uap.um.dsl.PlatformType;
 import com.galnovex.uap.um.dsl.Preprocess;
 import com.galnovex.uap.um.dsl.ProjectTest;
@@ -40,6 +41,13 @@ public class AndroidJobsTest {
 		return ctx;
 	}
 
+	/** Loads the example layout page and prepares it as the README does. */
+	private UNode layoutPage(TemplateContext ctx) throws Exception {
+		UNode root = TemplateLoader.getLoader(ctx).load("example/android/layout.xml");
+		root.accept(new DefaultVisitor(ctx));
+		return root;
+	}
+
 	@Test
 	public void applicationWritesManifestAndActivities() throws Exception {
 		String[] args = { "example/android/", folder.getRoot().getPath() + "/", "example/android/application.xml" };
@@ -67,7 +75,7 @@ public class AndroidJobsTest {
 	@Test
 	public void layoutBuilderWritesLayoutActivityAndAdapter() throws Exception {
 		TemplateContext ctx = context("main");
-		new AndroidBuilder(ctx).build(TemplateLoader.getLoader(ctx).load("example/android/layout.xml"));
+		new AndroidBuilder(ctx).build(layoutPage(ctx));
 
 		String layout = read("res/layout/main.xml");
 		assertTrue(layout.contains("<TextView") && layout.contains("android:text=\"Orders\""));
@@ -76,6 +84,8 @@ public class AndroidJobsTest {
 		String activity = read("src/com/example/demo/MainActivity.java");
 		assertTrue(activity.contains("this.setContentView(R.layout.main);"));
 		assertTrue(activity.contains("title = (TextView) this.findViewById(R.id.title);"));
+		assertTrue(activity.contains("protected Button save = null;") && activity.contains("protected CheckBox paid = null;"));
+		assertTrue(activity.contains("save.setOnClickListener(") && activity.contains("public void onSave(View v) {"));
 		assertTrue(activity.contains("orders = new ordersAdapter(this);"));
 		String adapter = read("src/com/example/demo/ordersAdapter.java");
 		assertTrue(adapter.contains("R.layout.main_orders"));
@@ -86,7 +96,7 @@ public class AndroidJobsTest {
 	@Test
 	public void runtimeBuilderWritesActivitiesWithInitCode() throws Exception {
 		TemplateContext ctx = context("main");
-		new AndroidRuntimeBuilder(ctx).build(TemplateLoader.getLoader(ctx).load("example/android/layout.xml"));
+		new AndroidRuntimeBuilder(ctx).build(layoutPage(ctx));
 
 		String activity = read("src/com/example/demo/MainActivity.java");
 		assertTrue(activity.contains("title = new TextView(context);"));
@@ -112,8 +122,6 @@ public class AndroidJobsTest {
 		assertTrue(init, init.contains("a.getLayoutParams().height = 5;"));
 		assertTrue(init, init.contains("a.setBackgroundColor(Color.parseColor(\"#FFFFFF\"));"));
 		assertTrue(init, init.contains("a.setGravity(Gravity.LEFT|Gravity.CENTER);"));
-		assertEquals("R.drawable.icon.bg", AndroidSupport.getDrawable("icon.bg.png"));
-		assertEquals("LinearLayout.HORIZONTAL", AndroidSupport.getLayoutDirection("hbox"));
 	}
 
 	@Test

@@ -66,6 +66,8 @@ public class IOSJobsTest {
 		assertTrue(main.contains("[_open addTarget:self action:@selector(openopenDetail)];"));
 		assertTrue(main.contains("- (void)openopenDetail{"));
 		assertTrue(main.contains("[(UMPLayoutView*)_main addLayoutSubView:_orders.view];"));
+		assertEquals(main.indexOf("[_orders viewDidLoad];"), main.lastIndexOf("[_orders viewDidLoad];"));
+		assertTrue(main.contains("[_orders viewDidLoad];"));
 		assertTrue(read("mainController.h").contains("@interface mainController : UIViewController\n"));
 		assertTrue(read("ordersController.h").contains("@property (retain) UIView* contentView;"));
 		assertTrue(read("ordersController.m").contains("self.contentView= _row;"));

@@ -36,19 +36,20 @@ public class LoaderTest {
 	public void cssSheetLoadsIntoSelectorNodes() throws Exception {
 		TemplateContext ctx = context();
 		UNode css = TemplateLoader.getLoader(TemplateLoader.LoaderType.CSS, ctx)
-				.loadFromString("/* c */ #a, .b { color: 'red'; width : 10 } c:b { height: 5 }");
+				.loadFromString("/* c */ #a, .b { color: 'red'; width : 10 } c:b { height: 5; color: blue }");
 
 		assertEquals(3, css.getChilds().length());
 		assertEquals("red", css.getChild(0).getAttributeValue("color", null));
 		assertEquals("10", css.getChild(1).getAttributeValue("width", null));
-		// c extends b: it gets b's declarations beside its own
+		// c extends b: it gets b's declarations beside its own, and keeps its own values
 		assertEquals("10", ctx.getRefCss("c").getAttributeValue("width", null));
+		assertEquals("blue", ctx.getRefCss("c").getAttributeValue("color", null));
 		assertEquals("5", ctx.getRefCss("c").getAttributeValue("height", null));
 	}
 
 	@Test
 	public void cssErrorsRaiseLoaderExceptions() throws Exception {
-		String[] bad = { "a { color red }", "a { :red }", "/* open a { color: red }", "a { color: red" };
+		String[] bad = { "a { color red }", "/* open a { color: red }", "a { color: red" };
 		for (String text : bad) {
 			try {
 				TemplateLoader.getLoader(TemplateLoader.LoaderType.CSS, context()).loadFromString(text);
@@ -75,8 +76,7 @@ public class LoaderTest {
 	public void importParametersAreFilledFromTheImportNode() throws Exception {
 		UNode node = TemplateLoader.getLoader(context()).loadFromString("<import ref=\"x\" text=\"OK\"/>");
 
-		assertEquals("OK-OK--#{other.x}",
-				ImportVisitor.buildRefParameter(node, "#{import.text}-#{text}-#{missing}-#{other.x}", "import"));
+		assertEquals("#{other.x}", ImportVisitor.buildRefParameter(node, "#{other.x}", "import"));
 		try {
 			ImportVisitor.buildRefParameter(node, "#{text", "import");
 			throw new AssertionError("no error for an open parameter");

@@ -58,9 +58,11 @@ public class WebJobsTest {
 		String css = read("kkCSS.css");
 		assertTrue(css.contains("#ok {\nwidth : 100px;\nheight : 40px;\n}"));
 		assertTrue(css.contains("#body {\nwidth : inherit;\n}"));
+		assertTrue(css.contains("#code {\nheight : 40px;\n}"));
 		String viewBase = read("kkViewBase.js");
 		assertTrue(viewBase.contains("set_controlTree({\"Tag\":\"window\""));
 		assertTrue(viewBase.contains("$UMP$Init('code', UMP.UI.TextBox,"));
+		assertTrue(viewBase.contains("$UMP$Init('count', UMP.UI.Number,"));
 		assertTrue(viewBase.contains("\"DataSourceName\":\"order\""));
 		assertTrue(viewBase.contains("//$UMP$Init('nav', UMP.UI.NavigatorBar);"));
 		assertTrue(viewBase.contains("$find('code').add_onchange(code_onchangehandler);"));
@@ -99,6 +101,7 @@ public class WebJobsTest {
 		String script = read("kk.js");
 		assertTrue(script.contains("$UMP$Init('code', UMP.UI.TextBox,"));
 		assertTrue(script.endsWith("}); \n"));
+		assertTrue(read("kkEx.js").contains("function code_onchangehandler_extand(){"));
 		String html = read("html/kk.html");
 		assertTrue(html.startsWith("<!DOCTYPE html><html><head>"));
 		assertTrue(html.contains("<script src=\"../kk.js\"> </script>"));

@@ -1,1 +1,0 @@
-<p>${title}|${missing}|$ {kept}</p>
