@@ -74,7 +74,7 @@ public class LoaderTest {
 
 	@Test
 	public void importParametersAreFilledFromTheImportNode() throws Exception {
-		UNode node = TemplateLoader.getLoader(context()).loadFromString("<import ref=\"x\" text=\"OK\"/>");
+		UNode node = TemplateLoader.getLoader(context()).loadFromString("<import ref=\"x\"/>");
 
 		assertEquals("#{other.x}", ImportVisitor.buildRefParameter(node, "#{other.x}", "import"));
 		try {
