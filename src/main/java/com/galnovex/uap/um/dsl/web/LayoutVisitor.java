@@ -275,11 +275,7 @@ public class LayoutVisitor extends VisitorSupport {
 	
 	private UNode visitNumber(UNode node)
 	{	
-		UNode htmlNode = GetHTMLNode(node);
-	    UNode cssDSL = findNodeCSS(node);
-	    UNode cssNode = GetCSSNode(node);
-	    HandleCSS(node, cssDSL, htmlNode, cssNode);
-		return node;		
+		return visitTextBox(node);
 	}
 	
     //处理css属性 
