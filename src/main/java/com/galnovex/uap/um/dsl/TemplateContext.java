@@ -167,12 +167,13 @@ public final class TemplateContext extends Fragmentization {
 	}
 
 	/**
-	 * Closes every registered stream but does not clear the map; if one close throws, the
-	 * remaining streams stay open.
+	 * Closes every registered stream and then forgets them, so a later build opens its own; if one
+	 * close throws, the remaining streams stay open and registered.
 	 */
 	public void closeAllOutStream() throws IOException {
 		for (UAPOutputStream out : this.outs.values())
 			out.close();
+		this.outs.clear();
 	}
 
 	/**

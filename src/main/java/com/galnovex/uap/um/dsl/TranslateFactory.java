@@ -34,8 +34,9 @@ public class TranslateFactory {
 			, TemplateException, InstantiationException, IllegalAccessException, 
 			ClassNotFoundException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
 		// Definitions load once per JVM from the first context's template path; later contexts
-		// with another path or platform still see these maps. The null check is unsynchronized.
-		if (defines == null)
+		// with another path or platform still see these maps. The null check is unsynchronized; a
+		// load that failed before the translators were read is tried again.
+		if (defines == null || translators == null)
 			loadDefine(context);
 
 		// Keys were lower-cased at load time, so tag lookup is case-insensitive.

@@ -116,7 +116,7 @@ public class AndroidCodeBuilder extends DefaultBuilder {
 			for (UNode field : item.getChilds()) {
 				UAttribute attr = field.getAttribute("from");
 				if (attr == null) {
-					String value = field.getAttributeValue("value", "");
+					String value = field.getAttributeValue("value", "").replace("\\", "\\\\").replace("\"", "\\\"");
 					root.w().writeln(AndroidCommon.PLUGOUT,
 							"  r.put(\"{0}\",\"{1}\");", field.getId(), value);
 				} else {

@@ -20,7 +20,7 @@ public class AndroidCreateFilesVisitor extends VisitorSupport implements
 		} else {
 			node.addAttribute("created", "t");
 		}
-		// A single view child is reused as the item window; several children are wrapped in a new
+		// A single view child is reused as the item window; any other children are wrapped in a new
 		// vbox window. The list view keeps no children in either case.
 		if (node.getChilds().length() == 1
 				&& node.getChild(0).getName().equalsIgnoreCase("view")) {
@@ -33,7 +33,7 @@ public class AndroidCreateFilesVisitor extends VisitorSupport implements
 			node.getChilds().clear();
 			return node;
 		} else {
-			if (node.getChilds().length() > 1) {
+			if (node.getChilds().length() > 0) {
 				UNode result = new MarkupNode("window");
 				// 布局
 				result.addAttribute("width", "fill");

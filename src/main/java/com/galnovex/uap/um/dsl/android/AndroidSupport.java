@@ -298,14 +298,14 @@ public class AndroidSupport {
 						.append("\")").toString();
 		} else if (value.toLowerCase().startsWith("#{context.")) {
 			// "#{context.key}" becomes getUMContext().getString("key"); any other value is emitted
-			// as a plain quoted string literal with no escaping.
+			// as a quoted string literal, its backslashes and quotes escaped.
 			String expr = value.substring("#{context.".length());
 			expr = expr.substring(0, expr.length() - 1);
 			return new StringBuilder("getUMContext().getString(\"")
 					.append(expr).append("\")").toString();
 		} else
-			return new StringBuilder("\"").append(value).append("\"")
-					.toString();
+			return new StringBuilder("\"").append(value.replace("\\", "\\\\").replace("\"", "\\\""))
+					.append("\"").toString();
 	}
 	
 	

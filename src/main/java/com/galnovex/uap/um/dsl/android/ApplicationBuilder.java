@@ -56,6 +56,7 @@ public class ApplicationBuilder extends DefaultBuilder {
 			writeTpl("android/manifest.tpl", "AndroidManifest.xml", parms, this.getContext(), true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new TemplateException(e);
 		}
 		return doc;
 	}

@@ -90,9 +90,9 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 
 		int index = nodes.indexOf(this);
 
-		// When this node is last, or is not found (-1 is below the bound), the item is appended;
-		// otherwise it goes directly after this node.
-		if (index >= nodes.length() - 1)
+		// When this node is last, or is not found, the item is appended; otherwise it goes directly
+		// after this node.
+		if (index < 0 || index >= nodes.length() - 1)
 			nodes.add(item);
 		else
 			nodes.add(index + 1, item);

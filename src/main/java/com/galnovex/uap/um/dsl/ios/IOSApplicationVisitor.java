@@ -90,7 +90,7 @@ public class IOSApplicationVisitor extends VisitorSupport {
 		if(ref != null){
 			// Each referenced view gets its own context and configuration, so its buffers and
 			// output stay separate from the application context.
-			TemplateConfigure configure = new TemplateConfigure(PlatformType.IOS, "hello");
+			TemplateConfigure configure = new TemplateConfigure(PlatformType.IOS, getContext().getConfigure().getProjectName());
 			TemplateContext ctx = new TemplateContext(configure);
 			
 			String fileName = ref.getValue();

@@ -168,7 +168,7 @@ public class IOSButtonGroupSupportTranslator extends TranslateSupport {
 				"    _{0}.backgroundColor = [UIColor colorWithRed:"
 			  	+ r + " green:"
 			  	+ g + " blue:"
-			  	+ b + " alpha:0];";
+			  	+ b + " alpha:1];";
 			proNode.w().writeln("initChild",selfViewbackgroundColor,id);
 		}
 		else 

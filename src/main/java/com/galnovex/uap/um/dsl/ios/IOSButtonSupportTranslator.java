@@ -260,7 +260,7 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 			proNode.w().writeln("action", "- (void){1}{0}{\n    _{2}{1} = [[CustomUI_{2}Controller alloc] initWithParentCtl:_parentController];\n    [_{2}{1} viewDidLoad];\n   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n   [slide changeTopViewCtl: _{2}{1}];\n   [slide leftSliding];\n}", funName, id, viewId);
 		}
 		else if (action.getAttributeValue("method","").equalsIgnoreCase("popToSlidingLeftRoot")) {
-			proNode.w().writeln("action", "- (void){1}{0}{\n   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n   [slide.referenceView addSubview: slide.referenceView.superview];\n   [slide leftSliding];\n}", funName, id, viewId);
+			proNode.w().writeln("action", "- (void){1}{0}{\n   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n   [slide.referenceView.superview addSubview: slide.referenceView];\n   [slide leftSliding];\n}", funName, id, viewId);
 		}
 	}
 	

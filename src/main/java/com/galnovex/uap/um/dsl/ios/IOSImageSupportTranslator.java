@@ -240,7 +240,7 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 						"action",
 						"- (void){1}{0}{\n"
 								+ "   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n"
-								+ "   [slide.referenceView addSubview: slide.referenceView.superview];\n" + "   [slide leftSliding];\n" + "}",
+								+ "   [slide.referenceView.superview addSubview: slide.referenceView];\n" + "   [slide leftSliding];\n" + "}",
 						funName, id, viewId);
 			}
 

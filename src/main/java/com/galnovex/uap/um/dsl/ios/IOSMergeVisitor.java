@@ -81,8 +81,9 @@ public class IOSMergeVisitor extends VisitorSupport {
 
     private void getVarFromChild(ProgramNode root, ProgramNode parent) {
     	// The root's own "action" buffer is copied first, so its methods come before those of its
-    	// children.
-    	parent.w().writeln("actions", root.w().getBuffer("action").toString());
+    	// children; a container reached by the recursion below was already copied as a child.
+    	if (root == parent)
+    		parent.w().writeln("actions", root.w().getBuffer("action").toString());
     	
         // Fragment names are singular on children ("initChild") and plural on the container
         // ("initChilds"); the templates read only the plural ones.

@@ -189,7 +189,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 			  String b = node.getAttributeValue("bg_b", "0");
 			  
 			  String selfViewbackgroundColor =
-						"    _{0}.backgroundColor = [UIColor colorWithRed:"+r+" green:"+g+" blue:"+b+" alpha:0];";
+						"    _{0}.backgroundColor = [UIColor colorWithRed:"+r+" green:"+g+" blue:"+b+" alpha:1];";
 			  proNode.w().writeln("selfViewbackgroundColor", selfViewbackgroundColor,id);
 		  }else{
 			   attr = node.getAttribute("background");
@@ -867,7 +867,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 							"    NSRange range = [tmp rangeOfString:@\"\\\"\\\"\"];\n" +
 							"    NSString* qutoe =@\"\\\"\";\n" +
 							"    NSString* var = [[qutoe stringByAppendingString:[appDelegate.plugDict objectForKey:{4}]] stringByAppendingString:qutoe];\n" +
-							"    [tmp replaceCharactersInRange:range withString:var];\n" +
+							"    tmp = [tmp stringByReplacingCharactersInRange:range withString:var];\n" +
 							"    tmp = [tmp stringByAddingPercentEscapesUsingEncoding:NSUTF8StringEncoding];",funName,viewId,id,url,key);
 				 }
 				proNode.w().writeln("action","[{1} loadDataByUrlOfServer:tmp];\n}",funName,viewId,id,url);
@@ -900,7 +900,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 			proNode.w().writeln("action",
 					"- (void){1}{0}{\n"+
 							"   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n"+
-						    "   [slide.referenceView addSubview: slide.referenceView.superview];\n"+
+						    "   [slide.referenceView.superview addSubview: slide.referenceView];\n"+
 						    "   [slide leftSliding];\n}"
 					,funName,id,viewId);
 			

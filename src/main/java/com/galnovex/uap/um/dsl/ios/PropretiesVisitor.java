@@ -75,9 +75,8 @@ public class PropretiesVisitor extends VisitorSupport {
                 attr = result.getAttribute("textcolor");
                 if(attr!=null){
                         String color = attr.getValue();
-                        // Unlike background, the first character is dropped without checking for
-                        // '#'.
-                        int data = Integer.parseInt(color.substring(1), 16);        
+                        // A leading '#' is dropped; the rest is read as hex.
+                        int data = Integer.parseInt(color.startsWith("#") ? color.substring(1) : color, 16);        
                         Color obj = new Color(data);                                
                                     float red=obj.getRed()/255.0f;
                                     float green=obj.getGreen()/255.0f;
@@ -145,9 +144,9 @@ public class PropretiesVisitor extends VisitorSupport {
                 attr =result.getAttribute("scaletype");
                 if(attr!=null){
                         String scaletype =attr.getValue();
-                        // With fitCenter, each side present in turn zeroes its opposite and copies
-                        // its value to the cross axis. Since padding always sets all four, later
-                        // checks overwrite earlier ones, and the paddingBottom pass runs last.
+                        // With fitCenter, each side present in turn gives its opposite 0 and the cross
+                        // axis its value; addAttribute keeps a value already set, so only sides not
+                        // yet given are filled.
                         if(scaletype.equalsIgnoreCase("fitCenter")){
                                 attr = result.getAttribute("paddingLeft");
                                 if(attr!=null){

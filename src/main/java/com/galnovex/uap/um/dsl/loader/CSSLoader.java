@@ -38,10 +38,13 @@ public class CSSLoader extends TemplateLoader {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		String s = "";
 		StringBuffer buff = new StringBuffer();
-		while ((s = reader.readLine()) != null) {
-			buff.append(s);
+		try {
+			while ((s = reader.readLine()) != null) {
+				buff.append(s);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		int index = -1;
 		String content = buff.toString();
 		content = removeCommits(content);

@@ -9,9 +9,7 @@ public class HTMLHelper {
 	 */
 	public static Boolean IsVisited(UNode node)
 	{
-		// == compares references, so this only matches when the returned string is the same object
-		// as the literal "true".
-		if(node.getAttributeValue("ump-visited", "") == "true")
+		if(node.getAttributeValue("ump-visited", "").equals("true"))
 		{
 			node.removeAttribute("ump-visited");
 			return true;

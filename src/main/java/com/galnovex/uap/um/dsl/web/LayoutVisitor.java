@@ -159,9 +159,9 @@ public class LayoutVisitor extends VisitorSupport {
 	    	String h=handleWidthHeightValue(cssDSL.getAttributeValue("height", ""));
 	    	htmlNode.getChild(0).addAttribute("style", htmlNode.getChild(0).getAttributeValue("style", "")+";height:"+h, true);
 	    }
-	    // The first branch runs when align is anything except "center", including unset, and
-	    // centres the image in both directions; only align "center" takes the second branch.
-	    if (!cssDSL.getAttributeValue("align", "").equalsIgnoreCase("center")) {
+	    // An unset or "center" align centres the image in both directions; any other align is
+	    // written as given.
+	    if (cssDSL.getAttributeValue("align", "center").equalsIgnoreCase("center")) {
 	    	String h=handleWidthHeightValue(cssDSL.getAttributeValue("height", ""));
 		 	cssNode.addAttribute("display", "table-cell", true);
 			cssNode.addAttribute("text-align", "center", true);
@@ -450,17 +450,15 @@ public class LayoutVisitor extends VisitorSupport {
 						if (width.equalsIgnoreCase("") || width.equalsIgnoreCase("0")) {
 						} else {
 							String wValue = handleWidthHeightValue(width);
-							// With a weight, a non-empty, non-zero width is written on the
-							// container's CSS node, not on the child or wrapper, and each such
-							// child overwrites the previous one.
-							cssNode.addAttribute("width", wValue, true);
+							// With a weight, a non-empty, non-zero width sizes the child's wrapper.
+							boxNode.addAttribute("style", boxNode.getAttributeValue("style", "")+";width:"+wValue, true);
 						}
 					}
-				}else{
-					// On the cross axis the width goes to the container's CSS node even when
-					// empty, since handleWidthHeightValue returns "" unchanged.
+				}else if(!width.equalsIgnoreCase("")){
+					// On the cross axis a given width sizes the child's wrapper, as it does for a
+					// child without a CSS DSL entry.
 					String wValue=handleWidthHeightValue(width);
-					cssNode.addAttribute("width", wValue, true);   
+					boxNode.addAttribute("style", boxNode.getAttributeValue("style", "")+";width:"+wValue, true);
 				}
 				
 				
@@ -475,12 +473,12 @@ public class LayoutVisitor extends VisitorSupport {
 								|| height.equalsIgnoreCase("0")) {
 						} else {
 							String hValue = handleWidthHeightValue(height);
-							cssNode.addAttribute("height", hValue, true);
+							boxNode.addAttribute("style", boxNode.getAttributeValue("style", "")+";height:"+hValue, true);
 						}
 					}
-				}else{
+				}else if(!height.equalsIgnoreCase("")){
 					String hValue=handleWidthHeightValue(height);
-					cssNode.addAttribute("height", hValue, true);
+					boxNode.addAttribute("style", boxNode.getAttributeValue("style", "")+";height:"+hValue, true);
 				}
 				
 				//PADDING-LEFT

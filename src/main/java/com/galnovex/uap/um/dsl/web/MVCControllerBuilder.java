@@ -38,9 +38,8 @@ public class MVCControllerBuilder extends DefaultBuilder {
 		try {
 			this.buildController(ControllerName,curNameSpace,this.getContext());
 		} catch (IOException e) {
-			// IOException is only printed, so build still returns the completion marker even if
-			// writing failed.
 			e.printStackTrace();
+			throw new TemplateException(e);
 		}
 
 		return new MarkupNode("buildController completed!");
@@ -135,9 +134,9 @@ public class MVCControllerBuilder extends DefaultBuilder {
 							continue;
 						}
 						
-						// Values are quoted but not escaped, so a value that contains a double
-						// quote produces broken JS.
-						parameter += attr.getName() + ":\"" + attr.getValue()+"\",";
+						// Values are quoted, their backslashes, quotes and line breaks escaped.
+						parameter += attr.getName() + ":\"" + attr.getValue().replace("\\", "\\\\").replace("\"", "\\\"")
+								.replace("\r", "\\r").replace("\n", "\\n") + "\",";
 					}
 					
 					// Drops the trailing comma, e.g. {a:"1",b:"2",} becomes {a:"1",b:"2"}; with no

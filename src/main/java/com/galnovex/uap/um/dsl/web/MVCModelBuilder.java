@@ -19,7 +19,7 @@ public class MVCModelBuilder extends DefaultBuilder {
 	}
 
 	@Override
-	public UNode build(UNode node) {
+	public UNode build(UNode node) throws TemplateException {
 
 		this.getContext().clearBuffer();
 		
@@ -37,8 +37,10 @@ public class MVCModelBuilder extends DefaultBuilder {
 			this.buildModel(strProjectName,curNameSpace, this.getContext());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new TemplateException(e);
 		} catch (TemplateException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return new MarkupNode("build MVCModel completed!");

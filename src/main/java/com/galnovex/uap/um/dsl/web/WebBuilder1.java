@@ -36,12 +36,10 @@ public class WebBuilder1 extends DefaultBuilder {
 	public UNode build(UNode node) throws TemplateException {
 		UNode nodeBaseHtml = null;
 
-		// The pre-visit runs only on the first call on this instance; on a later call nodeBaseHtml
-		// stays null and the accept call below throws NullPointerException.
+		// The pre-visit wraps the page given to this call in its html frame.
 		if (needPreVisitor) {
 			// 预处理，生成html框架并加入Frameworks中脚本
 			nodeBaseHtml = node.accept(new WebPreVisitor(getContext()));
-			needPreVisitor = false;
 		}
 
 		try {
@@ -90,8 +88,10 @@ public class WebBuilder1 extends DefaultBuilder {
 			
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			throw new TemplateException(e2);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw new TemplateException(e1);
 		}
 
 		MVCViewScriptVisitor jsVisitor = new MVCViewScriptVisitor(getContext());
@@ -126,6 +126,7 @@ public class WebBuilder1 extends DefaultBuilder {
 			
 		} catch (IOException e3) {
 			e3.printStackTrace();
+			throw new TemplateException(e3);
 		}
 		
 		// The HTML visitor runs after the script streams are finished and before all of them are

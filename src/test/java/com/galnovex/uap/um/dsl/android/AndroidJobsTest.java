@@ -94,6 +94,18 @@ public class AndroidJobsTest {
 	}
 
 	@Test
+	public void listWithOneDivItemKeepsItsLayout() throws Exception {
+		TemplateContext ctx = context("main");
+		UNode page = TemplateLoader.getLoader(ctx).loadFromString("<window id=\"main\"><listview id=\"orders\">"
+				+ "<div id=\"row\"><label id=\"name\" bindfield=\"name\"/></div></listview></window>");
+		page.accept(new DefaultVisitor(ctx));
+		new AndroidBuilder(ctx).build(page);
+
+		assertTrue(read("res/layout/main_orders.xml").contains("android:id=\"@+id/name\""));
+		assertTrue(read("src/com/example/demo/MainActivity.java").contains("orders = new ordersAdapter(this);"));
+	}
+
+	@Test
 	public void runtimeBuilderWritesActivitiesWithInitCode() throws Exception {
 		TemplateContext ctx = context("main");
 		new AndroidRuntimeBuilder(ctx).build(layoutPage(ctx));
@@ -102,6 +114,7 @@ public class AndroidJobsTest {
 		assertTrue(activity.contains("title = new TextView(context);"));
 		assertTrue(activity.contains("main.addView(title);"));
 		assertTrue(activity.contains("this.setContentView(main);"));
+		assertTrue(activity.contains("args.put(\"note\",\"Keep \\\"draft\\\" \\\\ copy\");"));
 		assertTrue(read("src/com/example/demo/MainExtendActivity.java")
 				.contains("class MainExtendActivity extends MainActivity"));
 	}

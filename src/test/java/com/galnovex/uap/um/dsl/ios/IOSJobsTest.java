@@ -65,6 +65,11 @@ public class IOSJobsTest {
 		assertTrue(main.contains("_title.title = @\"Orders\";"));
 		assertTrue(main.contains("[_open addTarget:self action:@selector(openopenDetail)];"));
 		assertTrue(main.contains("- (void)openopenDetail{"));
+		assertTrue(main.contains("_main.backgroundColor = [UIColor colorWithRed:1.0 green:1.0 blue:1.0 alpha:1];"));
+		assertTrue(main.contains("_filter.backgroundColor = [UIColor colorWithRed:0.0 green:1.0 blue:0.0 alpha:1];"));
+		assertTrue(main.contains("- (void)logoback{") && main.contains("- (void)titleback{"));
+		assertFalse(main.contains("addSubview: slide.referenceView.superview"));
+		assertTrue(main.contains("tmp = [tmp stringByReplacingCharactersInRange:range withString:var];"));
 		assertTrue(main.contains("[(UMPLayoutView*)_main addLayoutSubView:_orders.view];"));
 		assertEquals(main.indexOf("[_orders viewDidLoad];"), main.lastIndexOf("[_orders viewDidLoad];"));
 		assertTrue(main.contains("[_orders viewDidLoad];"));

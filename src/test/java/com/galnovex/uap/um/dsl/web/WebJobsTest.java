@@ -2,6 +2,7 @@ package com.galnovex.uap.um.dsl.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galnovex.uap.um.dsl.DefaultVisitor;
@@ -12,6 +13,7 @@ import com.galnovex.uap.um.dsl.webTest;
 import com.galnovex.uap.um.dsl.core.UNode;
 import com.galnovex.uap.um.dsl.design.CssCombineBuilder;
 import com.galnovex.uap.um.dsl.design.DesignBuilder;
+import com.galnovex.uap.um.dsl.exception.TemplateException;
 import com.galnovex.uap.um.dsl.html.HtmlBuilder;
 import com.galnovex.uap.um.dsl.loader.TemplateConfigure;
 import com.galnovex.uap.um.dsl.loader.TemplateLoader;
@@ -94,7 +96,9 @@ public class WebJobsTest {
 	@Test
 	public void singleFileBuilderWritesCssScriptsAndPage() throws Exception {
 		TemplateContext ctx = context(PlatformType.HTML);
-		new WebBuilder1(ctx).build(page(ctx, "kk.xml"));
+		WebBuilder1 builder = new WebBuilder1(ctx);
+		builder.build(page(ctx, "kk.xml"));
+		builder.build(page(ctx, "kk.xml"));
 
 		assertTrue(read("kk.css").contains("#nav {"));
 		assertTrue(read("kkModel.js").contains("$UMP$CreateModel(\"order\""));
@@ -106,6 +110,15 @@ public class WebJobsTest {
 		assertTrue(html.startsWith("<!DOCTYPE html><html><head>"));
 		assertTrue(html.contains("<script src=\"../kk.js\"> </script>"));
 		assertTrue(html.contains("<Div id=\"code\" class=\"uc-tb"));
+
+		new File(folder.getRoot(), "kk.css").delete();
+		new File(folder.getRoot(), "kk.css").mkdir();
+		try {
+			new WebBuilder1(ctx).build(page(ctx, "kk.xml"));
+			throw new AssertionError("no error for an output that cannot be written");
+		} catch (TemplateException e) {
+			assertTrue(e.getMessage().contains("kk.css"));
+		}
 	}
 
 	@Test
@@ -146,9 +159,10 @@ public class WebJobsTest {
 	public void layoutBuildsBoxesAndConvertsSizes() throws Exception {
 		TemplateContext ctx = context(PlatformType.HTML);
 		UNode root = TemplateLoader.getLoader(ctx).loadFromString("<window id=\"w\"><div id=\"box\"><label id=\"x\"/>"
-				+ "<label id=\"y\"/></div><div id=\"col\"><label id=\"z\"/></div></window>");
+				+ "<label id=\"y\"/><label id=\"v\"/></div><div id=\"col\"><label id=\"z\"/></div><image id=\"pic\"/></window>");
 		TemplateLoader.getLoader(TemplateLoader.LoaderType.CSS, ctx).loadFromString("#box { layout: hbox }"
-				+ " #x { width: 12dp } #y { weight: 2; width: 0 } #col { layout: vbox } #z { height: wrap; width: fill }");
+				+ " #x { width: 12dp } #y { weight: 2; width: 0 } #v { weight: 1; width: 30 } #col { layout: vbox }"
+				+ " #z { height: wrap; width: fill } #pic { align: left }");
 
 		root.accept(new ProgramVisitor(ctx));
 		root.accept(new LayoutVisitor(ctx));
@@ -158,8 +172,11 @@ public class WebJobsTest {
 		assertEquals(";width:12px", box.getChild(0).getAttributeValue("style", null));
 		assertEquals("layout-box-flex2", box.getChild(1).getAttributeValue("class", null));
 		assertEquals("100%", ((UNode) ctx.getTag("#y")).getAttributeValue("width", null));
+		assertEquals(";width:30px", box.getChild(2).getAttributeValue("style", null));
+		assertNull(((UNode) ctx.getTag("#box")).getAttributeValue("width", null));
 		UNode col = (UNode) ctx.getTag("col");
-		assertEquals(";height:auto", col.getChild(0).getAttributeValue("style", null));
-		assertEquals("inherit", ((UNode) ctx.getTag("#col")).getAttributeValue("width", null));
+		assertEquals(";width:inherit;height:auto", col.getChild(0).getAttributeValue("style", null));
+		assertNull(((UNode) ctx.getTag("#col")).getAttributeValue("width", null));
+		assertEquals("left", ((UNode) ctx.getTag("#pic")).getAttributeValue("text-align", null));
 	}
 }
