@@ -52,7 +52,7 @@ public class ExternVisitor extends VisitorSupport {
 	 * Renamed to UNodeCollection so Preprocess can unwrap it afterwards.
 	 */
 	public UNode visitEmpty(UNode node) {
-		node.setName("UNodeCollection");
+		node.setName(UNode.COLLECTION_NODE);
 		return node;
 	}
 }

@@ -33,7 +33,7 @@ public class Preprocess implements IVisitor {
 
 		// Unwraps a root collection and keeps only its first child, so any other children are
 		// dropped.
-		if (result.getName().equalsIgnoreCase("UNodeCollection")) {
+		if (result.getName().equalsIgnoreCase(UNode.COLLECTION_NODE)) {
 			result = result.getChild(0);
 		}
 		return result;
@@ -49,17 +49,17 @@ public class Preprocess implements IVisitor {
 		}
 
 		public UNode visitView(UNode node) {
-			node.setName("UNodeCollection");
+			node.setName(UNode.COLLECTION_NODE);
 			return node;
 		}
 
 		public UNode visitWindow(UNode node) {
-			node.setName("UNodeCollection");
+			node.setName(UNode.COLLECTION_NODE);
 			return node;
 		}
 
 		public UNode visitRegion(UNode node) {
-			node.setName("UNodeCollection");
+			node.setName(UNode.COLLECTION_NODE);
 			return node;
 		}
 	}

@@ -11,13 +11,9 @@ import java.util.HashMap;
 
 /**
  * 每个Context对应一个独立的模板表达式文件和页面，以及对应的配置
- * 
- * The same template {@link ITemplate}. native view collection related operations in this context
- * 
  */
 public final class TemplateContext extends Fragmentization {
 
-	// The same template {@link ITemplate}, the native View collection related operations in this context
 	// 关联的模板的所有视图的集合<id,node>
 	private HashMap<String, UNode> refViews = new HashMap<String, UNode>();
 	private HashMap<String, UNode> refWidgets = new HashMap<String, UNode>();
@@ -203,9 +199,6 @@ public final class TemplateContext extends Fragmentization {
 			for (String key : css.getAttributes().keySet())
 				if (!tmp.getAttributes().containsKey(key))
 					tmp.addAttribute(css.getAttribute(key));
-
-			// Redundant put of the same instance; tmp is already the mapped value.
-			this.refCss.put(name, tmp);
 		} else
 			this.refCss.put(name, css);
 	}

@@ -21,7 +21,6 @@ import org.json.JSONException;
 public class webTest {
 	public static void main(String[] args)
 			throws IOException, DocumentException, TemplateLoaderException, TemplateException, JSONException {
-		String projectName = "";
 		String ctxPath = args.length > 0 ? args[0] : "E:\\work\\tpl\\ui Metadata\\order\\";
 		String dslPath = args.length > 1 ? args[1] : "E:\\work\\tpl\\ui Metadata\\order\\kk.dsl";
 		String outPath = args.length > 2 ? args[2] : "E:\\work\\demo\\web\\";
@@ -38,9 +37,7 @@ public class webTest {
 		ctx.getRefCss("#" + root.getId());
 
 		// Default Visitor
-		UNode root1 = root.accept(new DefaultVisitor(ctx));
-		// Clone result is discarded.
-		root1.clone(true);
+		root.accept(new DefaultVisitor(ctx));
 
 		/* 生成web.html */
 		configure.setOutDirectory(outPath);

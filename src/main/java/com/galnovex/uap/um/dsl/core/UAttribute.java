@@ -71,10 +71,10 @@ public class UAttribute implements INameable, ICloneable<UAttribute> {
 		// Numeric types are printed unquoted (e.g. width=10); all other types are quoted (e.g.
 		// text="abc").
 		if (isNumberic()) {
-			return new StringBuilder(String.valueOf(getName())).append("=").append(getValue()).toString();
+			return getName() + "=" + getValue();
 		}
 		else {
-			return new StringBuilder(String.valueOf(getName())).append("=\"").append(getValue()).append("\"").toString();
+			return getName() + "=\"" + getValue() + "\"";
 		}
 	}
 }

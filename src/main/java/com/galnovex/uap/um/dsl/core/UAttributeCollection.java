@@ -48,7 +48,7 @@ public class UAttributeCollection implements ICloneable<UAttributeCollection>, I
 		for (UAttribute attr : attrs.values()) {
 			// The separator is empty before the first attribute and a single space after it, so
 			// nothing is added at either end.
-			buff.append(new StringBuilder(s).append(attr.toString()).toString());
+			buff.append(s + attr.toString());
 			s = " ";
 		}
 

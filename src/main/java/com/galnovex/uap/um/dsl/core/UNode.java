@@ -53,7 +53,6 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 	}
 
 	public UNode getNextNode() {
-		UNode result = null;
 		if (getParent() == null)
 			return null;
 
@@ -61,9 +60,7 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 		if (thisIndex == getParent().getChilds().length() - 1)
 			return null;
 
-		result = getParent().getChilds().get(thisIndex + 1);
-
-		return result;
+		return getParent().getChilds().get(thisIndex + 1);
 	}
 
 	/**
@@ -167,12 +164,12 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 	public String toString(boolean includeChilds) {
 		StringBuffer buff = new StringBuffer();
 
-		buff.append(new StringBuilder("<").append(this.name).toString());
+		buff.append("<" + this.name);
 		UAttributeCollection attrs = getAttributes();
 		UNodeCollection nodes = includeChilds ? getChilds() : null;
 
 		if (!UAttributeCollection.isEmpty(attrs)) {
-			buff.append(new StringBuilder(" ").append(attrs.toString()).toString());
+			buff.append(" " + attrs.toString());
 		}
 
 		buff.append(">");
@@ -182,7 +179,7 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 		}
 
 		buff.append(getContent() == null ? "" : getContent());
-		buff.append(new StringBuilder("</").append(name).append(">").toString());
+		buff.append("</" + name + ">");
 
 		return buff.toString();
 	}
@@ -287,8 +284,7 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 		int sequence = Common.getSequence();
 		// Pads the sequence to three digits, so 7 becomes mSYS007 and 42 becomes mSYS042. Values
 		// from 100 up are not padded.
-		return new StringBuilder("mSYS").append(sequence < 100 ? "0" : "").append(sequence < 10 ? "0" : "")
-				.append(sequence).toString();
+		return "mSYS" + (sequence < 100 ? "0" : "") + (sequence < 10 ? "0" : "") + sequence;
 	}
 
 	public boolean isSysId() {
@@ -311,12 +307,10 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 		}
 
 		if (attr == null)
-			throw new RuntimeException(new StringBuilder("节点").append(getName()).append("没有ID\n").append(this.toString())
-					.toString());
+			throw new RuntimeException("节点" + getName() + "没有ID\n" + this.toString());
 
 		if (Common.isEmpty(attr.getValue()))
-			throw new RuntimeException(new StringBuilder("节点").append(getName()).append("的属性ID值为空\n")
-					.append(this.toString()).toString());
+			throw new RuntimeException("节点" + getName() + "的属性ID值为空\n" + this.toString());
 
 		return attr.getValue();
 	}
@@ -324,12 +318,10 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 	public String getAndroidId() {
 		UAttribute attr = getAttribute("android:id");
 		if (attr == null)
-			throw new RuntimeException(new StringBuilder("节点").append(getName()).append("没有ID\n").append(this.toString())
-					.toString());
+			throw new RuntimeException("节点" + getName() + "没有ID\n" + this.toString());
 
 		if (Common.isEmpty(attr.getValue()))
-			throw new RuntimeException(new StringBuilder("节点").append(getName()).append("的属性ID值为空\n")
-					.append(this.toString()).toString());
+			throw new RuntimeException("节点" + getName() + "的属性ID值为空\n" + this.toString());
 
 		String value = attr.getValue();
 		// Only the @+id/ and @android:id/ forms are accepted; the prefix is removed, so @+id/title
@@ -339,7 +331,7 @@ public abstract class UNode implements INameable, IVisitable<UNode>, ICloneable<
 		else if (value.startsWith("@android:id/"))
 			return value.substring("@android:id/".length());
 		else
-			throw new RuntimeException(new StringBuilder("不能识别的ID格式：").append(value).toString());
+			throw new RuntimeException("不能识别的ID格式：" + value);
 	}
 
 	public void setParent(UNode parentNode) {

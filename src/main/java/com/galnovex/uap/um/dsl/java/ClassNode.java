@@ -94,23 +94,22 @@ public class ClassNode extends UNode
         if (getPackageName() != null)
         {
             // The package line is omitted entirely when no package attribute is set.
-            result.append(new StringBuilder("package ").append(getPackageName()).append(";\n").toString());
+            result.append("package " + getPackageName() + ";\n");
             result.append("\n");
         }
 
         for (String item : imports)
         {
-            result.append(new StringBuilder("import ").append(item).append(";\n").toString());
+            result.append("import " + item + ";\n");
         }
 
         result.append("\n");
-        // A missing type prints as the text "null" through String.valueOf.
-        result.append(new StringBuilder(String.valueOf(getClassType())).append(" class ").append(getClassName())
-                .toString());
+        // A missing type prints as the text "null".
+        result.append(getClassType() + " class " + getClassName());
         // No extends clause is written when extend is null or empty.
         if (!Common.isEmpty(getClassExtend()))
         {
-            result.append(new StringBuilder(" extends ").append(getClassExtend()).toString());
+            result.append(" extends " + getClassExtend());
         }
         result.append(" {\n");
 

@@ -78,11 +78,10 @@ public class MethodNode extends UNode
         StringBuffer result = new StringBuffer();
         // Example: type "public", no return, name "run" renders "public  run() {", with two
         // spaces.
-        result.append(new StringBuilder(String.valueOf(getMethodType())).append(" ").append(
-                getMethodReturn() == null ? "" : getMethodReturn()).append(" ").append(getMethodName()).append("(")
-                .append(getMethodParameter()).append(") {\n").toString());
+        result.append(getMethodType() + " " + (getMethodReturn() == null ? "" : getMethodReturn()) + " "
+                + getMethodName() + "(" + getMethodParameter() + ") {\n");
         // A null content prints as "null".
-        result.append(new StringBuilder(String.valueOf(getContent())).append("\n").toString());
+        result.append(getContent() + "\n");
         result.append("}");
         return result.toString();
     }

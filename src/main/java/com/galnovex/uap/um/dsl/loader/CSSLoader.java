@@ -47,7 +47,7 @@ public class CSSLoader extends TemplateLoader {
 		}
 		int index = -1;
 		String content = buff.toString();
-		content = removeCommits(content);
+		content = removeComments(content);
 		// The loop needs "{" at a position above zero: a stylesheet starting with "{" or
 		// containing none ends parsing, and any trailing text after the last block is dropped.
 		while ((index = content.indexOf("{")) > 0) {
@@ -84,7 +84,7 @@ public class CSSLoader extends TemplateLoader {
 		UNode result = new MarkupNode("CSS");
 		int index = -1;
 		String content = str;
-		content = removeCommits(content);
+		content = removeComments(content);
 		while ((index = content.indexOf("{")) > 0) {
 			String name = content.substring(0, index);
 			content = content.substring(index);
@@ -127,7 +127,7 @@ public class CSSLoader extends TemplateLoader {
 		return result;
 	}
 
-	private String removeCommits(String content) throws TemplateLoaderException {
+	private String removeComments(String content) throws TemplateLoaderException {
 		String s, e;
 		int index = -1;
 		while ((index = content.indexOf("/*")) >= 0) {
@@ -168,40 +168,31 @@ public class CSSLoader extends TemplateLoader {
 		if (attribute.length() <= 2) {
 			return result;
 		}
-		final int bplus = 1;
-		final int eplus = 1;
-		final int pplus = 0;
 		// Drops the surrounding braces: "{color:red}" becomes "color:red".
-		String body = attribute.substring(bplus, attribute.length() - eplus);
+		String body = attribute.substring(1, attribute.length() - 1);
 		String[] sattrs = body.split(";");
 		for (String attr : sattrs) {
 			if (attr.trim().isEmpty()) {
 				continue;
 			}
 			UAttribute r = null;
-			final int fpos = 0;
 			int pos = attr.indexOf(":");
 			// A colon at position 0 or missing means there is no property name.
-			if (pos <= fpos) {
+			if (pos <= 0) {
 				throw new TemplateLoaderException("css属性" + attr + "格式异常");
 			}
-			final int sbase = 0;
-			final int splus = 1;
-			final int svalue = 2;
-			String tag = attr.substring(sbase, pos).trim();
-			String value = attr.substring(pos + splus).trim();
+			String tag = attr.substring(0, pos).trim();
+			String value = attr.substring(pos + 1).trim();
 			if (tag.isEmpty()) {
 				throw new TemplateLoaderException("css属性" + attr + "的属性名为空");
 			}
-			final char ssymbol = '\'';
-			final char dsymbol = '\"';
 			// A value of at least two characters wrapped in matching single or double quotes is
 			// unquoted and typed STRING; "'a'" becomes "a".
-			boolean isString = value.length() >= svalue
-					&& ((value.startsWith(String.valueOf(ssymbol)) && value.endsWith(String.valueOf(ssymbol)))
-							|| (value.startsWith(String.valueOf(dsymbol)) && value.endsWith(String.valueOf(dsymbol))));
+			boolean isString = value.length() >= 2
+					&& ((value.startsWith("'") && value.endsWith("'"))
+							|| (value.startsWith("\"") && value.endsWith("\"")));
 			if (isString) {
-				value = value.substring(pplus + splus, value.length() - splus);
+				value = value.substring(1, value.length() - 1);
 			}
 			r = getAttribute(tag, value);
 			if (r != null) {
@@ -242,14 +233,12 @@ public class CSSLoader extends TemplateLoader {
 	 * gravity = "center".
 	 */
 	private UAttribute getAndroidAttribute(String value) throws TemplateLoaderException {
-		final int fpos = 0;
 		int pos = value.indexOf("=");
-		if (pos <= fpos) {
+		if (pos <= 0) {
 			throw new TemplateLoaderException("css属性native-android格式异常,应该是native-android:name=value;");
 		}
-		final int bplus = 1;
-		String tag = value.substring(fpos, pos).trim();
-		String v = value.substring(pos + bplus).trim();
+		String tag = value.substring(0, pos).trim();
+		String v = value.substring(pos + 1).trim();
 		UAttribute r = new UAttribute(tag, v);
 		r.setType(AttributeType.STRING);
 		return r;

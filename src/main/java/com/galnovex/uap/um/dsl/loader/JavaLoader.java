@@ -15,8 +15,6 @@ import org.dom4j.Element;
 
 class JavaLoader extends TemplateLoader {
 
-	private TemplateContext context;
-
 	public JavaLoader(TemplateContext ctx) {
 		super(ctx);
 	}
