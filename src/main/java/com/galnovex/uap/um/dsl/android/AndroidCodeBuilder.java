@@ -42,7 +42,7 @@ public class AndroidCodeBuilder extends DefaultBuilder {
 				.getContext()));
 
 		// 写一些预制代码
-		proot.w().writeln(AndroidCommon.INIT, "this.setContentView({0});",
+		proot.getFragmentization().writeln(AndroidCommon.INIT, "this.setContentView({0});",
 				proot.getId());// 写一行代码
 
 		writePlugoutCode(proot);
@@ -54,7 +54,7 @@ public class AndroidCodeBuilder extends DefaultBuilder {
 		params.put("package", packageName);
 		// Fills params with the buffered code so the templates can use it, on top of name and
 		// package.
-		proot.w().putBuffer(params);// 放入缓冲区，待写模板
+		proot.getFragmentization().putBuffer(params);// 放入缓冲区，待写模板
 
 		// 生成java文件
 		try {
@@ -111,22 +111,22 @@ public class AndroidCodeBuilder extends DefaultBuilder {
 	private void writePlugoutCode(ProgramNode root) {
 		for (UNode item : this.getContext().getPlugOuts().values()) {
 			String id = item.getId();
-			root.w().writeln(AndroidCommon.PLUGOUT,
+			root.getFragmentization().writeln(AndroidCommon.PLUGOUT,
 					"if(id.equals(\"{0}\")) {", id);
 			for (UNode field : item.getChilds()) {
 				UAttribute attr = field.getAttribute("from");
 				if (attr == null) {
 					String value = field.getAttributeValue("value", "").replace("\\", "\\\\").replace("\"", "\\\"");
-					root.w().writeln(AndroidCommon.PLUGOUT,
+					root.getFragmentization().writeln(AndroidCommon.PLUGOUT,
 							"  r.put(\"{0}\",\"{1}\");", field.getId(), value);
 				} else {
-					root.w().writeln(AndroidCommon.PLUGOUT,
+					root.getFragmentization().writeln(AndroidCommon.PLUGOUT,
 							"  r.put(\"{0}\",getUMContext().getString(\"{1}\"));",
 							field.getId(), attr.getValue());
 				}
 			}
-			root.w().writeln(AndroidCommon.PLUGOUT, "return r;");
-			root.w().writeln(AndroidCommon.PLUGOUT, "}");
+			root.getFragmentization().writeln(AndroidCommon.PLUGOUT, "return r;");
+			root.getFragmentization().writeln(AndroidCommon.PLUGOUT, "}");
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class AndroidMergeVisitor extends VisitorSupport {
         // Emitted after all children are merged, so onInit runs once the sliding view's children
         // have been added.
         if (node.getName().equalsIgnoreCase("slidingview")) {
-            node.w()
+            node.getFragmentization()
                     .writeln("init", "{0}.onInit(savedInstanceState);",
                             node.getId());
         }
@@ -53,22 +53,22 @@ public class AndroidMergeVisitor extends VisitorSupport {
      * view, building the item per call instead of adding it once.
      */
     private ProgramNode mergeListView(ProgramNode node, ProgramNode r) {
-        node.w()
+        node.getFragmentization()
                 .writeln(
                         "init",
                         "{0}.addListItemView(new UMListViewBase.ListItemView() {",
                         node.getId());
-        node.w().writeln("init",
+        node.getFragmentization().writeln("init",
                 "\tpublic View getItemView(Context context, View parent, IBinderGroup binderGroup) {");
-        node.w().merge(r.w());
-        node.w().writeln("init", "return {0};", r.getId(true));
-        node.w().writeln("init", "}});");
+        node.getFragmentization().merge(r.getFragmentization());
+        node.getFragmentization().writeln("init", "return {0};", r.getId(true));
+        node.getFragmentization().writeln("init", "}});");
         return node;
     }
 
     private ProgramNode mergeControl(ProgramNode node, ProgramNode r) {
-        node.w().merge(r.w());
-        node.w().writeln("init", "{0}.addView({1});", node.getId(),
+        node.getFragmentization().merge(r.getFragmentization());
+        node.getFragmentization().writeln("init", "{0}.addView({1});", node.getId(),
                 r.getId());
         return node;
     }

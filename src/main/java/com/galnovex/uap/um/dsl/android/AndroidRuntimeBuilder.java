@@ -33,14 +33,14 @@ public class AndroidRuntimeBuilder extends DefaultBuilder {
                 getContext()));
         // Written after the merge, so setContentView comes last in the init code, after every view
         // has been built and added.
-        proot.w().writeln("init", "this.setContentView({0});",
+        proot.getFragmentization().writeln("init", "this.setContentView({0});",
                 proot.getId());
         String name = getContext().getConfigure().getProjectName();
         String packName = getContext().getConfigure().getPackageName();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("name", Common.UpOne(name));
         map.put("package", packName);
-        proot.w().putBuffer(map);
+        proot.getFragmentization().putBuffer(map);
         // The Activity source is written with the flag true and the ExtendActivity with false,
         // from the same map of name and package; a project name "demo" gives DemoActivity and
         // DemoExtendActivity.

@@ -29,7 +29,7 @@ public class AndroidSupport {
 		// through getLen.
 		if(!Common.isEmpty(top)||!Common.isEmpty(left)
 				||!Common.isEmpty(right)||!Common.isEmpty(bottom)){
-			node.w().writeln( "init", "{0}.setPadding({1},{2},{3},{4});",id
+			node.getFragmentization().writeln( "init", "{0}.setPadding({1},{2},{3},{4});",id
 					, getLen(left),getLen(top),getLen(right),getLen(bottom));
 		}
 	}
@@ -61,7 +61,7 @@ public class AndroidSupport {
 		// Non-blank node content is written after the "text" attribute, so it replaces that text
 		// at run time.
 		if(!Common.isEmpty(node.getContent().trim()))
-			node.w().writeln( "init", "{0}.setText({1});",id,getText(node.getContent().trim(),ctx));
+			node.getFragmentization().writeln( "init", "{0}.setText({1});",id,getText(node.getContent().trim(),ctx));
 		writeAttributeEvent(id,node,ctx);
 		writeAttributeBindField(id,node,binderName);
 	}
@@ -70,10 +70,10 @@ public class AndroidSupport {
 		if(attr!=null&&!Common.isEmpty(attr.getValue())){
 			String binderId = id+"_binder";
 			String nId = "ID_"+id.toUpperCase();
-			node.w().writeln("init", "{0} {1} = new {0}((IUMContextAccessor)context);",binderName,binderId);
-			node.w().writeln("init", "{0}.setBindInfo(new BindInfo(\"{1}\"));",binderId,attr.getValue());
-			node.w().writeln("init", "{0}.setControl({1});",binderId,id);
-			node.w().writeln("init", "binderGroup.addBinderToGroup({0}, {1});",nId,binderId);
+			node.getFragmentization().writeln("init", "{0} {1} = new {0}((IUMContextAccessor)context);",binderName,binderId);
+			node.getFragmentization().writeln("init", "{0}.setBindInfo(new BindInfo(\"{1}\"));",binderId,attr.getValue());
+			node.getFragmentization().writeln("init", "{0}.setControl({1});",binderId,id);
+			node.getFragmentization().writeln("init", "binderGroup.addBinderToGroup({0}, {1});",nId,binderId);
 		}
 	}
 	public static void writeAttributeEvent(String id,ProgramNode node,TemplateContext ctx){
@@ -95,13 +95,13 @@ public class AndroidSupport {
 			if(action==null){
 				throw new RuntimeException("没有找到Action["+attr.getValue()+"]在"+node.toString()+"中！");
 			}
-			node.w().writeln("init", "{0}.setEvent(\"onsearch\", new OnEventListener() {",id);
-			node.w().writeln("init", "  @Override");
-			node.w().writeln("init", "  public void onEvent(View v, UMEventArgs parent) {");
+			node.getFragmentization().writeln("init", "{0}.setEvent(\"onsearch\", new OnEventListener() {",id);
+			node.getFragmentization().writeln("init", "  @Override");
+			node.getFragmentization().writeln("init", "  public void onEvent(View v, UMEventArgs parent) {");
 			writeAction(node, ctx, action, "init", "parent");
 			action.removeAttribute("search");
-			node.w().writeln("init", "}");
-			node.w().writeln("init", "});");
+			node.getFragmentization().writeln("init", "}");
+			node.getFragmentization().writeln("init", "});");
 		}
 	}
 	
@@ -113,12 +113,12 @@ public class AndroidSupport {
 			if(action==null){
 				throw new RuntimeException("没有找到Action["+attr.getValue()+"]在"+node.toString()+"中！");
 			}
-			node.w().writeln("init", "{0}.setSwitchOn(new UMSwitchListener() {",id);
-			node.w().writeln("init", "  @Override");
-			node.w().writeln("init", "  public void onSwitch(View v) {");
+			node.getFragmentization().writeln("init", "{0}.setSwitchOn(new UMSwitchListener() {",id);
+			node.getFragmentization().writeln("init", "  @Override");
+			node.getFragmentization().writeln("init", "  public void onSwitch(View v) {");
 			writeAction(node, ctx, action, "init");
-			node.w().writeln("init", "}");
-			node.w().writeln("init", "});");
+			node.getFragmentization().writeln("init", "}");
+			node.getFragmentization().writeln("init", "});");
 		}
 	}
 	
@@ -130,12 +130,12 @@ public class AndroidSupport {
 			if(action==null){
 				throw new RuntimeException("没有找到Action["+attr.getValue()+"]在"+node.toString()+"中！");
 			}
-			node.w().writeln("init", "{0}.setSwitchOff(new UMSwitchListener() {",id);
-			node.w().writeln("init", "  @Override");
-			node.w().writeln("init", "  public void onSwitch(View v) {");
+			node.getFragmentization().writeln("init", "{0}.setSwitchOff(new UMSwitchListener() {",id);
+			node.getFragmentization().writeln("init", "  @Override");
+			node.getFragmentization().writeln("init", "  public void onSwitch(View v) {");
 			writeAction(node, ctx, action, "init");
-			node.w().writeln("init", "}");
-			node.w().writeln("init", "});");
+			node.getFragmentization().writeln("init", "}");
+			node.getFragmentization().writeln("init", "});");
 		}
 	}
 	private static void writeAttributeOnClick(String id,ProgramNode node,TemplateContext ctx){
@@ -146,12 +146,12 @@ public class AndroidSupport {
 			if(action==null){
 				throw new RuntimeException("没有找到Action["+attr.getValue()+"]在"+node.toString()+"中！");
 			}
-			node.w().writeln("init", "{0}.setOnClickListener(new View.OnClickListener() {",id);
-			node.w().writeln("init", "  @Override");
-			node.w().writeln("init", "  public void onClick(View v) {");
+			node.getFragmentization().writeln("init", "{0}.setOnClickListener(new View.OnClickListener() {",id);
+			node.getFragmentization().writeln("init", "  @Override");
+			node.getFragmentization().writeln("init", "  public void onClick(View v) {");
 			writeAction(node, ctx, action, "init");
-			node.w().writeln("init", "}");
-			node.w().writeln("init", "});");
+			node.getFragmentization().writeln("init", "}");
+			node.getFragmentization().writeln("init", "});");
 		}
 	}
 	private static void writeAttributeOnLoad(String id,ProgramNode node,TemplateContext ctx){
@@ -163,41 +163,41 @@ public class AndroidSupport {
 		}
 		// Load actions go into their own "load" section, wrapped in a block so each handler's
 		// local args variable stays separate.
-		node.w().writeln( "load", "{ //{0} - {1}",id,attr.getValue());
+		node.getFragmentization().writeln( "load", "{ //{0} - {1}",id,attr.getValue());
 		writeAction(node, ctx, action, "load");
-		node.w().writeln( "load", "}");
+		node.getFragmentization().writeln( "load", "}");
 	}
 	private static void writeAction(ProgramNode node, TemplateContext ctx,
 			UNode action, String varname) {
 		writeAction(node, ctx, action, varname, null);
 	}
 	private static void writeAction(ProgramNode node, TemplateContext ctx,UNode action, String varname,String parent) {
-		node.w().writeln(varname, "    UMEventArgs args = new UMEventArgs();");
+		node.getFragmentization().writeln(varname, "    UMEventArgs args = new UMEventArgs();");
 		if(!Common.isEmpty(parent))
-		node.w().writeln("init", "    args.put({0});", parent);
-		node.w().writeln( varname,"    args.put(\"context\",{0}.this);"
+		node.getFragmentization().writeln("init", "    args.put({0});", parent);
+		node.getFragmentization().writeln( varname,"    args.put(\"context\",{0}.this);"
 				,ctx.getConfigure().getActivityName());
-		node.w().writeln(varname, "    args.put(\"invoke\",{0});",node.getId(true));
+		node.getFragmentization().writeln(varname, "    args.put(\"invoke\",{0});",node.getId(true));
 		for(UAttribute arg:action.getAttributes()){
 			// "id" and "method" describe the action itself, so they are not passed as event
 			// arguments; every other attribute name is lower-cased into an argument key.
 			if(arg.getName().equalsIgnoreCase("id")||arg.getName().equalsIgnoreCase("method")) continue;
 			if(arg.isNumberic()){
-				node.w().writeln(varname, "    args.put(\"{0}\",{1});",arg.getName().toLowerCase(),arg.getValue());
+				node.getFragmentization().writeln(varname, "    args.put(\"{0}\",{1});",arg.getName().toLowerCase(),arg.getValue());
 			}else{
-				node.w().writeln(varname, "    args.put(\"{0}\",{1});",arg.getName().toLowerCase(),getText(arg.getValue(),ctx));
+				node.getFragmentization().writeln(varname, "    args.put(\"{0}\",{1});",arg.getName().toLowerCase(),getText(arg.getValue(),ctx));
 			}
 		}
 		// Every action must carry a "method" attribute; without one getAttribute yields no
 		// attribute and this line fails.
 		String method = action.getAttribute("method").getValue();
-			node.w().writeln(varname, "if({0}.this instanceof UMActivity) {",ctx.getConfigure().getActivityName());
-			node.w().writeln(varname, "OnBeforeActionListener before = ((UMActivity){0}.this).getOnBeforeActionListener();"
+			node.getFragmentization().writeln(varname, "if({0}.this instanceof UMActivity) {",ctx.getConfigure().getActivityName());
+			node.getFragmentization().writeln(varname, "OnBeforeActionListener before = ((UMActivity){0}.this).getOnBeforeActionListener();"
 					,ctx.getConfigure().getActivityName());
-			node.w().writeln(varname, "if(before!=null) { before.onBeforeAction(\"{0}\", \"{1}\", args); }}"
+			node.getFragmentization().writeln(varname, "if(before!=null) { before.onBeforeAction(\"{0}\", \"{1}\", args); }}"
 					,node.getId(),method);
 		
-		node.w().writeln(varname, "{0}(args);",method);
+		node.getFragmentization().writeln(varname, "{0}(args);",method);
 		// only methods without a qualifying prefix get a generated stub
 		if(method.indexOf('.')<=0){
 			createCustomAction(node, ctx, method);
@@ -213,7 +213,7 @@ public class AndroidSupport {
 		// Each distinct method name gets exactly one empty stub in the "methods" section per
 		// context; repeats only raise the count stored in the tag.
 		if(!ms.containsKey(method)){
-			node.w().writeln("methods", "protected void {0}(UMEventArgs args) {;}",method);
+			node.getFragmentization().writeln("methods", "protected void {0}(UMEventArgs args) {;}",method);
 			ms.put(method, 1);
 		}else{
 			ms.put(method, ms.get(method)+1);
@@ -230,7 +230,7 @@ public class AndroidSupport {
 	private static void writeAttributeAlign(String id,ProgramNode node){
 		UAttribute attr = node.getAttribute("align");
 		if(attr!=null)
-			node.w().writeln( "init", "{0}.setGravity({1});",id,getGravities(attr.getValue()));
+			node.getFragmentization().writeln( "init", "{0}.setGravity({1});",id,getGravities(attr.getValue()));
 	}
 	
 	/**
@@ -241,7 +241,7 @@ public class AndroidSupport {
 	private static void writeAttributeLeft(String id,ProgramNode node){
 		UAttribute attr = node.getAttribute("left");
 		if(attr!=null)
-			node.w().writeln( "init", "((RelativeLayout.LayoutParams) {0}.getLayoutParams()).leftMargin={1};",id,getLen(attr.getValue()));
+			node.getFragmentization().writeln( "init", "((RelativeLayout.LayoutParams) {0}.getLayoutParams()).leftMargin={1};",id,getLen(attr.getValue()));
 	}
 	
 	/**
@@ -252,29 +252,29 @@ public class AndroidSupport {
 	private static void writeAttributeTop(String id,ProgramNode node){
 		UAttribute attr = node.getAttribute("top");
 		if(attr!=null)
-			node.w().writeln( "init", "((RelativeLayout.LayoutParams) {0}.getLayoutParams()).topMargin={1};",id,getLen(attr.getValue()));
+			node.getFragmentization().writeln( "init", "((RelativeLayout.LayoutParams) {0}.getLayoutParams()).topMargin={1};",id,getLen(attr.getValue()));
 	}
 	
 	
 	private static void writeAttributeImageSrc(String id,ProgramNode node){
 		UAttribute attr = node.getAttribute("src");
 		if(attr!=null)
-			node.w().writeln( "init", "{0}.setImageResource({1});",id,getDrawable(attr.getValue()));
+			node.getFragmentization().writeln( "init", "{0}.setImageResource({1});",id,getDrawable(attr.getValue()));
 		attr = node.getAttribute("scaleType");
 		if(attr!=null)
-			node.w().writeln( "init", "{0}.setScaleType({1});",id,getScaleType(attr.getValue()));
+			node.getFragmentization().writeln( "init", "{0}.setScaleType({1});",id,getScaleType(attr.getValue()));
 		
 	}
 	private static void writeAttributeText(String id,ProgramNode node,TemplateContext ctx){
 		UAttribute attr = node.getAttribute("text");
 		if(attr!=null)
-			node.w().writeln( "init", "{0}.setText({1});",id,getText(attr.getValue(),ctx));
+			node.getFragmentization().writeln( "init", "{0}.setText({1});",id,getText(attr.getValue(),ctx));
 		attr = node.getAttribute("textSize");
 		if(attr!=null)
-			node.w().writeln( "init", "{0}.setTextSize({1});",id,attr.getValue());
+			node.getFragmentization().writeln( "init", "{0}.setTextSize({1});",id,attr.getValue());
 		attr = node.getAttribute("textColor");
 		if(attr!=null&&!Common.isEmpty(attr.getValue()))
-			node.w().writeln( "init", "{0}.setTextColor(Color.parseColor(\"{1}\"));",id,attr.getValue());
+			node.getFragmentization().writeln( "init", "{0}.setTextColor(Color.parseColor(\"{1}\"));",id,attr.getValue());
 		
 	}
 	
@@ -317,7 +317,7 @@ public class AndroidSupport {
 	private static void writeAttributeWeight(String id,ProgramNode node){
 		UAttribute attr = node.getAttribute("weight");
 		if(attr!=null)
-			node.w().writeln( "init", "((LinearLayout.LayoutParams){0}.getLayoutParams()).weight = {1};",id,attr.getValue());
+			node.getFragmentization().writeln( "init", "((LinearLayout.LayoutParams){0}.getLayoutParams()).weight = {1};",id,attr.getValue());
 	}
 	
 	/**
@@ -331,13 +331,13 @@ public class AndroidSupport {
 		layout = getLayoutType(node.getAttributeValue("layout-type", "viewgroup"));
 		// Params start at 0 by 0 and the real width and height follow; a missing width or height
 		// defaults to "wrap".
-		node.w().writeln( "init", "{0}.setLayoutParams(new {1}.LayoutParams(0, 0));",id,layout);
+		node.getFragmentization().writeln( "init", "{0}.setLayoutParams(new {1}.LayoutParams(0, 0));",id,layout);
 		if(attr==null) attr = new UAttribute("width","wrap");
-		node.w().writeln( "init", "{0}.getLayoutParams().width = {1};",id,getLen(attr.getValue()));
+		node.getFragmentization().writeln( "init", "{0}.getLayoutParams().width = {1};",id,getLen(attr.getValue()));
 	
 		attr = node.getAttribute("height");
 		if(attr==null) attr = new UAttribute("height","wrap");
-		node.w().writeln( "init", "{0}.getLayoutParams().height = {1};",id,getLen(attr.getValue()));
+		node.getFragmentization().writeln( "init", "{0}.getLayoutParams().height = {1};",id,getLen(attr.getValue()));
 		return layout;
 	}
 	
@@ -347,9 +347,9 @@ public class AndroidSupport {
 			// A value starting with "#" is a colour and uses setBackgroundColor; anything else is
 			// treated as a drawable resource name.
 			if(attr.getValue().startsWith("#"))
-				node.w().writeln( "init", "{0}.setBackgroundColor({1});",id,getDrawable(attr.getValue()));
+				node.getFragmentization().writeln( "init", "{0}.setBackgroundColor({1});",id,getDrawable(attr.getValue()));
 			else
-				node.w().writeln( "init", "{0}.setBackgroundResource({1});",id,getDrawable(attr.getValue()));
+				node.getFragmentization().writeln( "init", "{0}.setBackgroundResource({1});",id,getDrawable(attr.getValue()));
 		}
 	}
 	///////////////////////////////////////////////
@@ -368,14 +368,14 @@ public class AndroidSupport {
 		if(isProtected){
 			int cId = genericKey();
 			String nId = "ID_"+id.toUpperCase();
-			node.w().writeln( "ids", "protected static int {0} = {1};",nId,cId+"");
-			node.w().writeln( "vars", "protected {1} {0} = null;",id,className);
-			node.w().writeln( "init", "\n//{0}",id);
-			node.w().writeln( "init", "{0} = new {1}(context);",
+			node.getFragmentization().writeln( "ids", "protected static int {0} = {1};",nId,cId+"");
+			node.getFragmentization().writeln( "vars", "protected {1} {0} = null;",id,className);
+			node.getFragmentization().writeln( "init", "\n//{0}",id);
+			node.getFragmentization().writeln( "init", "{0} = new {1}(context);",
 					id,className);
-			node.w().writeln( "init", "{0}.setId({1});",id,nId);
+			node.getFragmentization().writeln( "init", "{0}.setId({1});",id,nId);
 		}else
-			node.w().writeln( "init", "{1} {0} = new {1}(context);",id,className);
+			node.getFragmentization().writeln( "init", "{1} {0} = new {1}(context);",id,className);
 	}
 	///////////////////////////////////////////////
 	//辅助函数

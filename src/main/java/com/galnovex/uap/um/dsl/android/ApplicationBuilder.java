@@ -50,7 +50,7 @@ public class ApplicationBuilder extends DefaultBuilder {
 		// merge must run before putBuffer so the permission and activity text written by child
 		// nodes is in the buffer that the manifest template receives.
 		root.merge();
-		root.w().putBuffer(parms);
+		root.getFragmentization().putBuffer(parms);
 
 		try {
 			writeTpl("android/manifest.tpl", "AndroidManifest.xml", parms, this.getContext(), true);

@@ -40,7 +40,7 @@ public class ApplicationVisitor extends VisitorSupport {
 		// The node id becomes the permission name in upper case, for example "internet" gives
 		// android.permission.INTERNET.
 		ProgramNode root = (ProgramNode) node;
-		root.w().writeln(ApplicationBuilder.PERMISSION, "<uses-permission android:name=\"android.permission.{0}\"/>",
+		root.getFragmentization().writeln(ApplicationBuilder.PERMISSION, "<uses-permission android:name=\"android.permission.{0}\"/>",
 				root.getId().toUpperCase());
 		return root;
 	}
@@ -83,23 +83,23 @@ public class ApplicationVisitor extends VisitorSupport {
 		AndroidCodeBuilder ab = new AndroidCodeBuilder(ctx);
 		ab.build(TemplateLoader.getLoader(ctx).load(ctx.getCurrentPath() + file));
 		ProgramNode root = (ProgramNode) node;
-		root.w().writeln(ApplicationBuilder.ACTIVITY, "<activity android:name=\"{0}.{1}\" android:label=\"{2}\" ",
+		root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY, "<activity android:name=\"{0}.{1}\" android:label=\"{2}\" ",
 				packagename, configure.getActivityExtendName(), appname);
-		root.w().writeln(ApplicationBuilder.ACTIVITY, "android:theme=\"@android:style/Theme.Black.NoTitleBar\" >");
+		root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY, "android:theme=\"@android:style/Theme.Black.NoTitleBar\" >");
 		if(isStart){
-			root.w().writeln(ApplicationBuilder.ACTIVITY, "<intent-filter>");
-			root.w().writeln(ApplicationBuilder.ACTIVITY,
+			root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY, "<intent-filter>");
+			root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY,
 					"  <action android:name=\"android.intent.action.MAIN\" />");
-			root.w().writeln(ApplicationBuilder.ACTIVITY,
+			root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY,
 					"  <category android:name=\"android.intent.category.LAUNCHER\" />");
-			root.w().writeln(ApplicationBuilder.ACTIVITY, "</intent-filter>");
+			root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY, "</intent-filter>");
 		}
 		// Every activity also gets an action named package.id, so it can be started by that name.
-		root.w().writeln(ApplicationBuilder.ACTIVITY, "<intent-filter> <action android:name=\"{0}.{1}\" />", packagename,
+		root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY, "<intent-filter> <action android:name=\"{0}.{1}\" />", packagename,
 				id);
-		root.w().writeln(ApplicationBuilder.ACTIVITY,
+		root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY,
 				"<category android:name=\"android.intent.category.DEFAULT\" /></intent-filter>");
-		root.w().writeln(ApplicationBuilder.ACTIVITY, "</activity>");
+		root.getFragmentization().writeln(ApplicationBuilder.ACTIVITY, "</activity>");
 		return root;
 	}
 

@@ -75,7 +75,7 @@ public class NativeSupportTranslator extends TranslateSupport {
 		}
 		if (layout.equals("vbox") || layout.equals("hbox")) {
 			this.writeInit(node, id, "LinearLayout", !node.isSysId());
-			node.w().writeln("init", "{0}.setOrientation({1});", id,
+			node.getFragmentization().writeln("init", "{0}.setOrientation({1});", id,
 					AndroidSupport.getLayoutDirection(node.getAttributeValue("layout", "vbox")));
 		} else if (layout.equals("relative")) {
 			this.writeInit(node, id, "RelativeLayout", !node.isSysId());

@@ -26,9 +26,9 @@ public class UmpCommonTranslator extends TranslateSupport {
 		if (attr != null) {
 			// Any style value other than "single" gives MULTIPLE.
 			if (attr.getValue().equalsIgnoreCase("single"))
-				nnode.w().writeln("init", "{0}.setStyle(UMButtonGroupStyle.SINGLE);", id);
+				nnode.getFragmentization().writeln("init", "{0}.setStyle(UMButtonGroupStyle.SINGLE);", id);
 			else
-				nnode.w().writeln("init", "{0}.setStyle(UMButtonGroupStyle.MULTIPLE);", id);
+				nnode.getFragmentization().writeln("init", "{0}.setStyle(UMButtonGroupStyle.MULTIPLE);", id);
 		}
 		AndroidSupport.writeAttribute(id, nnode, this.getContext());
 		return nnode;
@@ -41,13 +41,13 @@ public class UmpCommonTranslator extends TranslateSupport {
 		AndroidSupport.writeAttribute(id, nnode, this.getContext());
 		UAttribute attr = node.getAttribute("on");
 		if (attr != null) {
-			((ProgramNode) node).w().writeln("init", "{0}.setOnImageResource({1});", id,
+			((ProgramNode) node).getFragmentization().writeln("init", "{0}.setOnImageResource({1});", id,
 					AndroidSupport.getDrawable(attr.getValue()));
 		}
 
 		attr = node.getAttribute("off");
 		if (attr != null)
-			((ProgramNode) node).w().writeln("init", "{0}.setOffImageResource({1});", id,
+			((ProgramNode) node).getFragmentization().writeln("init", "{0}.setOffImageResource({1});", id,
 					AndroidSupport.getDrawable(attr.getValue()));
 
 		AndroidSupport.writeAttributeSwitchEvent(id, (ProgramNode) node, this.getContext());
@@ -56,9 +56,9 @@ public class UmpCommonTranslator extends TranslateSupport {
 		// Only status "on" switches the button on; a missing status or any other value emits
 		// off().
 		if (attr != null && attr.getValue().equalsIgnoreCase("on"))
-			((ProgramNode) node).w().writeln("init", "{0}.on();", id);
+			((ProgramNode) node).getFragmentization().writeln("init", "{0}.on();", id);
 		else
-			((ProgramNode) node).w().writeln("init", "{0}.off();", id);
+			((ProgramNode) node).getFragmentization().writeln("init", "{0}.off();", id);
 		return nnode;
 	}
 
@@ -79,9 +79,9 @@ public class UmpCommonTranslator extends TranslateSupport {
 		UAttribute attr = node.getAttribute("style");
 		if (attr != null) {
 			if (attr.getValue().equalsIgnoreCase("back"))
-				nnode.w().writeln("init", "{0}.setStyle(UMButton.ButtonStyle.Back);", id);
+				nnode.getFragmentization().writeln("init", "{0}.setStyle(UMButton.ButtonStyle.Back);", id);
 			else if (attr.getValue().equalsIgnoreCase("forward"))
-				nnode.w().writeln("init", "{0}.setStyle(UMButton.ButtonStyle.Forward);", id);
+				nnode.getFragmentization().writeln("init", "{0}.setStyle(UMButton.ButtonStyle.Forward);", id);
 		}
 		return nnode;
 	}
@@ -93,7 +93,7 @@ public class UmpCommonTranslator extends TranslateSupport {
 		// Each attribute is written as a put call with its name and value inserted as they are,
 		// without quoting.
 		for (UAttribute attr : node.getAttributes())
-			nnode.w().writeln("init", "{0}.put({1},{2});", id, attr.getName(), attr.getValue());
+			nnode.getFragmentization().writeln("init", "{0}.put({1},{2});", id, attr.getName(), attr.getValue());
 		AndroidSupport.writeAttributeEvent(id, nnode, this.getContext());
 		return nnode;
 	}

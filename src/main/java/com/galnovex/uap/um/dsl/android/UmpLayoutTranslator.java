@@ -27,7 +27,7 @@ public class UmpLayoutTranslator extends TranslateSupport {
 		AndroidSupport.writeInit(nnode, id, "RoundLinearLayout", true);
 		AndroidSupport.writeAttribute(id, nnode, this.getContext());
 		// The orientation defaults to vbox when the node has no layout attribute.
-		nnode.w().writeln("init", "{0}.setOrientation({1});", id,
+		nnode.getFragmentization().writeln("init", "{0}.setOrientation({1});", id,
 				AndroidSupport.getLayoutDirection(nnode.getAttributeValue("layout", "vbox")));
 		return nnode;
 	}

@@ -41,16 +41,16 @@ public class UmpSlidingTranslator extends TranslateSupport{
 		// MAIN.
 		String slidingType = root.getAttributeValue("SlidingType", "main");
 		if (slidingType.equalsIgnoreCase("left"))
-			root.w().writeln("init", "{0}.setSlidingType(SlidingViewType.LEFT);", id);
+			root.getFragmentization().writeln("init", "{0}.setSlidingType(SlidingViewType.LEFT);", id);
 		else if (slidingType.equalsIgnoreCase("right"))
-			root.w().writeln("init", "{0}.setSlidingType(SlidingViewType.RIGHT);", id);
+			root.getFragmentization().writeln("init", "{0}.setSlidingType(SlidingViewType.RIGHT);", id);
 		else
-			root.w().writeln("init", "{0}.setSlidingType(SlidingViewType.MAIN);", id);
+			root.getFragmentization().writeln("init", "{0}.setSlidingType(SlidingViewType.MAIN);", id);
 		
 		// Orientation is emitted only for the linear variant, using the same layout test as above,
 		// so the relative variant never gets setOrientation.
 		if(!node.getAttributeValue("layout", "vbox").equalsIgnoreCase("relative")) {
-			root.w().writeln("init", "{0}.setOrientation({1});", id, AndroidSupport.getLayoutDirection(root.getAttributeValue("layout", "vbox")));
+			root.getFragmentization().writeln("init", "{0}.setOrientation({1});", id, AndroidSupport.getLayoutDirection(root.getAttributeValue("layout", "vbox")));
 
 		}
 		

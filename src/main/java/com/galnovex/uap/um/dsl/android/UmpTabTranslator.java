@@ -25,7 +25,7 @@ public class UmpTabTranslator extends TranslateSupport {
 	     AndroidSupport.writeInit(root, tabId, "UmpTabControl", true);
 		 AndroidSupport.writeAttribute(tabId, root, this.getContext());
 		 // setup() is written after the attribute code, so it comes later in the init section.
-		 root.w().writeln("init", "{0}.setup();", tabId);
+		 root.getFragmentization().writeln("init", "{0}.setup();", tabId);
 		 return node;
 	}
 	
@@ -39,15 +39,15 @@ public class UmpTabTranslator extends TranslateSupport {
 		// Without a tag attribute, the page id itself is used as the tag.
 		UAttribute attr = root.getAttribute("tag");
 		if(attr != null){
-			root.w().writeln("init", "{0}.setTag(\"{1}\");", id, attr.getValue());
+			root.getFragmentization().writeln("init", "{0}.setTag(\"{1}\");", id, attr.getValue());
 		}else{
-			root.w().writeln("init", "{0}.setTag(\"{1}\");", id, id);		
+			root.getFragmentization().writeln("init", "{0}.setTag(\"{1}\");", id, id);		
 		}
 		// selectImage is used as a drawable resource name, e.g. "tab_on" becomes
 		// R.drawable.tab_on.
 		attr = root.getAttribute("selectImage");
 		if(attr != null){
-			root.w().writeln("init", "{0}.setSelectImage(R.drawable.{1});", id, attr.getValue());
+			root.getFragmentization().writeln("init", "{0}.setSelectImage(R.drawable.{1});", id, attr.getValue());
 		}
 		return node;
 	}

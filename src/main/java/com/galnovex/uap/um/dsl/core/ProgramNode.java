@@ -18,10 +18,6 @@ public class ProgramNode extends UNode {
 		return frag;
 	}
 
-	public Fragmentization w() {
-		return frag;
-	}
-
 	@Override
 	public Object getCode() {
 		return null;

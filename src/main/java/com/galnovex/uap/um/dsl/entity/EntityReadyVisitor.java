@@ -27,23 +27,23 @@ public class EntityReadyVisitor extends VisitorSupport {
 			datatype = "Integer";
 		}
 		
-		root.w().writeln(EntityCommon.GETSET,"public {1} get{0}() {",methodName,datatype);
-		root.w().writeln(EntityCommon.GETSET,"  return ({1})get({0});",fieldname,datatype);
-		root.w().writeln(EntityCommon.GETSET,"}");
+		root.getFragmentization().writeln(EntityCommon.GETSET,"public {1} get{0}() {",methodName,datatype);
+		root.getFragmentization().writeln(EntityCommon.GETSET,"  return ({1})get({0});",fieldname,datatype);
+		root.getFragmentization().writeln(EntityCommon.GETSET,"}");
 		
-		root.w().writeln(EntityCommon.GETSET,"public void set{0}({1} value) {",methodName,datatype);
-		root.w().writeln(EntityCommon.GETSET,"  set({0},value);",fieldname);
-		root.w().writeln(EntityCommon.GETSET,"}");
+		root.getFragmentization().writeln(EntityCommon.GETSET,"public void set{0}({1} value) {",methodName,datatype);
+		root.getFragmentization().writeln(EntityCommon.GETSET,"  set({0},value);",fieldname);
+		root.getFragmentization().writeln(EntityCommon.GETSET,"}");
 		
 		
 		// The extend class's accessors just delegate to the base entity through super.
-		root.w().writeln(EntityCommon.EXTEND_GETSET,"public {1} get{0}() {",methodName,datatype);
-		root.w().writeln(EntityCommon.EXTEND_GETSET,"  return super.get{0}();",methodName);
-		root.w().writeln(EntityCommon.EXTEND_GETSET,"}");
+		root.getFragmentization().writeln(EntityCommon.EXTEND_GETSET,"public {1} get{0}() {",methodName,datatype);
+		root.getFragmentization().writeln(EntityCommon.EXTEND_GETSET,"  return super.get{0}();",methodName);
+		root.getFragmentization().writeln(EntityCommon.EXTEND_GETSET,"}");
 		
-		root.w().writeln(EntityCommon.EXTEND_GETSET,"public void set{0}({1} value) {",methodName,datatype);
-		root.w().writeln(EntityCommon.EXTEND_GETSET,"  super.set{0}(value);",methodName);
-		root.w().writeln(EntityCommon.EXTEND_GETSET,"}");		
+		root.getFragmentization().writeln(EntityCommon.EXTEND_GETSET,"public void set{0}({1} value) {",methodName,datatype);
+		root.getFragmentization().writeln(EntityCommon.EXTEND_GETSET,"  super.set{0}(value);",methodName);
+		root.getFragmentization().writeln(EntityCommon.EXTEND_GETSET,"}");		
 		
 		return root;
 	}

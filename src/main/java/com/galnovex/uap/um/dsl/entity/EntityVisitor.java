@@ -19,7 +19,7 @@ public class EntityVisitor extends VisitorSupport {
 		//将Fieldlist和Fieldlist子节点的w信息进行合并
 		for(int index=0;index<node.getChilds().length();index++){
 			ProgramNode item = (ProgramNode)node.getChild(index);
-			root.w().merge(item.w());
+			root.getFragmentization().merge(item.getFragmentization());
 		} 
 		
 		return root;

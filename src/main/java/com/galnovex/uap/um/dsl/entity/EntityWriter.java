@@ -37,7 +37,7 @@ public class EntityWriter extends VisitorSupport {
 		
 		// The template parameters are added to the buffer so the templates can read them together
 		// with the merged getset text.
-		root.w().putBuffer(params);
+		root.getFragmentization().putBuffer(params);
 		
 		try {
 			DefaultBuilder.writeTpl("entity/entity.tpl",AndroidCommon.getFullPathByJavaName(packageName,name), params,getContext(),true);

@@ -122,10 +122,10 @@ public class IOSButtonGroupSupportTranslator extends TranslateSupport {
 		ProgramNode proNode = (ProgramNode)node;
 		
 		String id = node.getId();
-		proNode.w().writeln("addChildProperty","@property (retain) UMSegmentedControl* {0};",id);
-		proNode.w().writeln("addChildSynthesize","@synthesize {0} = _{0};",id);
-		proNode.w().writeln("initChild","_{0} = [[UMSegmentedControl alloc] init];",id);
-		proNode.w().writeln("initChild","[_{0} setSegmentedControlMode:UMSegmentedControlModeSticky];",id);
+		proNode.getFragmentization().writeln("addChildProperty","@property (retain) UMSegmentedControl* {0};",id);
+		proNode.getFragmentization().writeln("addChildSynthesize","@synthesize {0} = _{0};",id);
+		proNode.getFragmentization().writeln("initChild","_{0} = [[UMSegmentedControl alloc] init];",id);
+		proNode.getFragmentization().writeln("initChild","[_{0} setSegmentedControlMode:UMSegmentedControlModeSticky];",id);
 		
 		String layout_type = node.getAttributeValue("layout","Layout_vbox");
 		
@@ -169,7 +169,7 @@ public class IOSButtonGroupSupportTranslator extends TranslateSupport {
 			  	+ r + " green:"
 			  	+ g + " blue:"
 			  	+ b + " alpha:1];";
-			proNode.w().writeln("initChild",selfViewbackgroundColor,id);
+			proNode.getFragmentization().writeln("initChild",selfViewbackgroundColor,id);
 		}
 		else 
 		{
@@ -181,12 +181,12 @@ public class IOSButtonGroupSupportTranslator extends TranslateSupport {
 					+ attr.getValue() 
 					+ '"'
 					+ "];";
-				proNode.w().writeln("initChild",selfViewbackgroundImage,id);
+				proNode.getFragmentization().writeln("initChild",selfViewbackgroundImage,id);
 			}
 			else
 			{
 				String backgroundColorCode = "    _{0}.backgroundColor = [UIColor clearColor];";
-				proNode.w().writeln("initChild",backgroundColorCode,id);
+				proNode.getFragmentization().writeln("initChild",backgroundColorCode,id);
 			}
 		}
 		
@@ -195,7 +195,7 @@ public class IOSButtonGroupSupportTranslator extends TranslateSupport {
 			"_{9}.frame = CGRectMake(0, 0, {1}, {2});\n    static int index=0;\n    _{9}.weightUMPView = {3};\n    _{9}.paddingLeftUMP = {4};\n    _{9}.paddingTopUMP = {5};\n    _{9}.paddingRightUMP = {6};\n    _{9}.paddingBottomUMP = {7};\n    _{9}.alignUMP = {8};";
 		// The argument positions are {0} layout_type, {1} width, {2} height, {3}..{8} weight, the
 		// paddings and align, and {9} id. The template does not use {0}.
-		proNode.w().writeln("initChild",selfViewSize,layout_type,width,height,weightUMPView,paddingLeftUMP,paddingTopUMP,paddingRightUMP,paddingBottomUMP,alignUMP,id);
+		proNode.getFragmentization().writeln("initChild",selfViewSize,layout_type,width,height,weightUMPView,paddingLeftUMP,paddingTopUMP,paddingRightUMP,paddingBottomUMP,alignUMP,id);
 		
 		//addSubview
 		UNode parent = proNode.getParent(); 
@@ -203,7 +203,7 @@ public class IOSButtonGroupSupportTranslator extends TranslateSupport {
 		// as a subview.
 		String parent_id = parent.getId();		
 		String selfViewLayout = "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];";
-		proNode.w().writeln("initChild",selfViewLayout,parent_id,id);	
+		proNode.getFragmentization().writeln("initChild",selfViewLayout,parent_id,id);	
 		
 
 		return node;

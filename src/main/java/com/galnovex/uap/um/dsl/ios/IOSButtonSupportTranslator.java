@@ -138,7 +138,7 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 		
 		
 		/*在初始化的时候添加事件*/
-		proNode.w().writeln("initChild",  "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);    //点击事件名称
+		proNode.getFragmentization().writeln("initChild",  "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);    //点击事件名称
 		
 		
 		String actionId = funName;
@@ -151,16 +151,16 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 		// declare.
 		if (!"".equals(viewId)) {
 			/*----------给类对象添加前置声明----------*/
-			proNode.w().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
+			proNode.getFragmentization().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
 			
 			/*----------给类对象添加头文件导入----------*/
-			proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
+			proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
 			
 			/*----------给类添加属性----------*/
-			proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
+			proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
 			
 			/*----------添加类的属性合成----------*/
-			proNode.w().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);   //(如 @synthesize scrollViewUIScrollView = _scrollViewUIScrollView; )
+			proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);   //(如 @synthesize scrollViewUIScrollView = _scrollViewUIScrollView; )
 			
 		}
 		/*-----------------添加action-----------------*/
@@ -184,23 +184,23 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 				key = plugout.getAttributeValue("key","");
 				key = "@\""+key+'"';
 				
-				proNode.w().writeln("action", "- (void){2}{0}_plugout{\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];}", funName, viewId, id, obj, key, bindfield);		//利用plugdict来赋值
+				proNode.getFragmentization().writeln("action", "- (void){2}{0}_plugout{\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];}", funName, viewId, id, obj, key, bindfield);		//利用plugdict来赋值
 			}
 			
-			proNode.w().writeln("action", "- (void){2}{0}{", funName, viewId, id);
+			proNode.getFragmentization().writeln("action", "- (void){2}{0}{", funName, viewId, id);
 			
 			if (plugout != null) {
-				proNode.w().writeln("action", "\n    [self {2}{0}_plugout];", funName, viewId, id);
+				proNode.getFragmentization().writeln("action", "\n    [self {2}{0}_plugout];", funName, viewId, id);
 			}
 		
-			proNode.w().writeln("action", "\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    _{1}{2} = [[CustomUI_{1}Controller alloc] initWithParentCtl:nil];\n    [appDelegate.navigationCtl pushViewController:_{1}{2} animated:YES]; \n    [_{1}{2} viewDidLoad];", funName, viewId, id);
+			proNode.getFragmentization().writeln("action", "\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    _{1}{2} = [[CustomUI_{1}Controller alloc] initWithParentCtl:nil];\n    [appDelegate.navigationCtl pushViewController:_{1}{2} animated:YES]; \n    [_{1}{2} viewDidLoad];", funName, viewId, id);
 			
 			// This line writes only the closing brace. The method header and body lines above must
 			// come first, in this order, because they are all appended to the same "action"
 			// section.
-			proNode.w().writeln("action", "\n    }", funName, viewId, id);		}
+			proNode.getFragmentization().writeln("action", "\n    }", funName, viewId, id);		}
 		else if (action.getAttributeValue("method","").equalsIgnoreCase("UMView.close")) { // 关闭窗口
-			proNode.w().writeln("action", "- (void){2}{0}{\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    [appDelegate.navigationCtl popViewControllerAnimated:YES]; \n    }", funName, viewId, id);
+			proNode.getFragmentization().writeln("action", "- (void){2}{0}{\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    [appDelegate.navigationCtl popViewControllerAnimated:YES]; \n    }", funName, viewId, id);
 		}
 		else if (action.getAttributeValue("method","").equalsIgnoreCase("UMService.load")) { // 请求服务器数据
 			String pluginId = action.getAttributeValue("plugin","");
@@ -235,32 +235,32 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 				viewId = "_"+viewId;
 			}
 			
-			proNode.w().writeln("action", "- (void){2}{0}{\n    NSString*tmp={3};", funName, viewId, id, url);
+			proNode.getFragmentization().writeln("action", "- (void){2}{0}{\n    NSString*tmp={3};", funName, viewId, id, url);
 	
 			
 			if (plugin != null) {
 				// tmp is reassigned to the same URL before the plugDict value is appended to it,
 				// so the result is the URL followed by that value.
-				proNode.w().writeln("action", "\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    tmp={3};\n  tmp =[tmp stringByAppendingString:[appDelegate.plugDict objectForKey:{4}]];", funName, viewId, id,  url, key);
+				proNode.getFragmentization().writeln("action", "\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    tmp={3};\n  tmp =[tmp stringByAppendingString:[appDelegate.plugDict objectForKey:{4}]];", funName, viewId, id,  url, key);
 			}
 			
-			proNode.w().writeln("action", "[{1} loadDataByUrlOfServer:tmp];\n}", funName, viewId, id,  url);
+			proNode.getFragmentization().writeln("action", "[{1} loadDataByUrlOfServer:tmp];\n}", funName, viewId, id,  url);
 		}
 		else if (action.getAttributeValue("method","").equalsIgnoreCase("UMView.root")) { // 返回根窗口
-			proNode.w().writeln("action", "- (void){2}{0}{\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    [appDelegate.navigationCtl popToRootViewControllerAnimated:YES]; \n    }", funName, viewId, id);
+			proNode.getFragmentization().writeln("action", "- (void){2}{0}{\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    [appDelegate.navigationCtl popToRootViewControllerAnimated:YES]; \n    }", funName, viewId, id);
 		}
 		else if (action.getAttributeValue("method","").equalsIgnoreCase("openSliding")) //打开侧滑菜单
 		{
 			// The sliding branches use {1}{0} (id then funName) as the method name, matching the
 			// selector registered above.
-			proNode.w().writeln("action", "- (void){1}{0}{\n  [_parentController leftSliding];\n}", funName, id);
+			proNode.getFragmentization().writeln("action", "- (void){1}{0}{\n  [_parentController leftSliding];\n}", funName, id);
 		}
 		else if (action.getAttributeValue("method","").equalsIgnoreCase("openSlidingAndReplaceLeft")) //打开左侧滑，并替换左侧菜单的View
 		{
-			proNode.w().writeln("action", "- (void){1}{0}{\n    _{2}{1} = [[CustomUI_{2}Controller alloc] initWithParentCtl:_parentController];\n    [_{2}{1} viewDidLoad];\n   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n   [slide changeTopViewCtl: _{2}{1}];\n   [slide leftSliding];\n}", funName, id, viewId);
+			proNode.getFragmentization().writeln("action", "- (void){1}{0}{\n    _{2}{1} = [[CustomUI_{2}Controller alloc] initWithParentCtl:_parentController];\n    [_{2}{1} viewDidLoad];\n   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n   [slide changeTopViewCtl: _{2}{1}];\n   [slide leftSliding];\n}", funName, id, viewId);
 		}
 		else if (action.getAttributeValue("method","").equalsIgnoreCase("popToSlidingLeftRoot")) {
-			proNode.w().writeln("action", "- (void){1}{0}{\n   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n   [slide.referenceView.superview addSubview: slide.referenceView];\n   [slide leftSliding];\n}", funName, id, viewId);
+			proNode.getFragmentization().writeln("action", "- (void){1}{0}{\n   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n   [slide.referenceView.superview addSubview: slide.referenceView];\n   [slide leftSliding];\n}", funName, id, viewId);
 		}
 	}
 	
@@ -303,13 +303,13 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 		text = "@\""+text+'"';
 		
 		/*生成类的属性*/
-		proNode.w().writeln("addChildProperty", "@property (retain) UMTouchableImage* {0};", id);
+		proNode.getFragmentization().writeln("addChildProperty", "@property (retain) UMTouchableImage* {0};", id);
 		
 		/*生成类属性的合成*/
-		proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);   //(如 @synthesize scrollViewUIScrollView = _scrollViewUIScrollView; )
+		proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);   //(如 @synthesize scrollViewUIScrollView = _scrollViewUIScrollView; )
 		
 		/*在init函数中为对象开辟空间并初始化*/
-		proNode.w().writeln("initChild", "_{0} = [[UMTouchableImage alloc] init];\n    _{0}.frame = CGRectMake(0, 0, {1}, {2});\n    _{0}.weightUMPView = {3};\n    _{0}.paddingLeftUMP = {4};\n    _{0}.paddingTopUMP = {5};\n    _{0}.paddingRightUMP = {6};\n    _{0}.paddingBottomUMP = {7};\n    _{0}.alignUMP = {8};\n    _{0}.fitType = {9};\n    _{0}.text = {10};",id,width,height,weightUMPView,paddingLeftUMP,paddingTopUMP,paddingRightUMP,paddingBottomUMP,alignUMP,fitType,text);
+		proNode.getFragmentization().writeln("initChild", "_{0} = [[UMTouchableImage alloc] init];\n    _{0}.frame = CGRectMake(0, 0, {1}, {2});\n    _{0}.weightUMPView = {3};\n    _{0}.paddingLeftUMP = {4};\n    _{0}.paddingTopUMP = {5};\n    _{0}.paddingRightUMP = {6};\n    _{0}.paddingBottomUMP = {7};\n    _{0}.alignUMP = {8};\n    _{0}.fitType = {9};\n    _{0}.text = {10};",id,width,height,weightUMPView,paddingLeftUMP,paddingTopUMP,paddingRightUMP,paddingBottomUMP,alignUMP,fitType,text);
 		String src = node.getAttributeValue("src","");//如 Form_grmm_cz
 		// The image names are wrapped in plain double quotes here, and the "@" is added in the
 		// template to make them NSString literals.
@@ -318,7 +318,7 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 		src2 = '"'+src2+'"';
 		
 		//addSubImage
-		proNode.w().writeln("initChild", "    _{0}.curImageName  = @{1};\n    [_{0}.imageNamesArr addObject:@{1}];\n    [_{0}.imageNamesArr addObject:@{2}];",id,src,src2);
+		proNode.getFragmentization().writeln("initChild", "    _{0}.curImageName  = @{1};\n    [_{0}.imageNamesArr addObject:@{1}];\n    [_{0}.imageNamesArr addObject:@{2}];",id,src,src2);
 		
 		/*为控件添加action动作*/
 		addAction(node);
@@ -327,7 +327,7 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 		// A button with no parent throws NullPointerException here. The parent is cast to
 		// UMPLayoutView in the generated code.
 		String parent_id = parent.getId();
-		proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent_id, id);
+		proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent_id, id);
 		
 		return node;
 	}

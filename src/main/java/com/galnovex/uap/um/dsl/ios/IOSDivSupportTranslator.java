@@ -22,11 +22,11 @@ public class IOSDivSupportTranslator extends IOSSupportTranslator {
 		writeControllerCommonVars(node);
 		
 		/*在init函数中将topViewCtl设为对象*/
-		proNode.w().writeln("initChild", "    self.topViewCtl = _{0};", id);
+		proNode.getFragmentization().writeln("initChild", "    self.topViewCtl = _{0};", id);
 		
 		// Each panel is registered with the sliding controller in initChild and has viewDidLoad
 		// called on it in setviewDidLoad.
-		proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];",id);
+		proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];",id);
 		
 		return node;
 	}
@@ -39,9 +39,9 @@ public class IOSDivSupportTranslator extends IOSSupportTranslator {
 		writeControllerCommonVars(node);
 		
 		/*在init函数中将rightViewCtl设为对象*/
-		proNode.w().writeln("initChild", "    self.rightViewCtl = _{0};", id);
+		proNode.getFragmentization().writeln("initChild", "    self.rightViewCtl = _{0};", id);
 		
-		proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];",id);
+		proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];",id);
 		
 		return node;
 	}
@@ -54,8 +54,8 @@ public class IOSDivSupportTranslator extends IOSSupportTranslator {
 		writeControllerCommonVars(node);
 		
 		/*在init函数中将leftViewCtl设为对象*/
-		proNode.w().writeln("initChild", "    self.leftViewCtl = _{0};", id);
-		proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];",id);
+		proNode.getFragmentization().writeln("initChild", "    self.leftViewCtl = _{0};", id);
+		proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];",id);
 		return node;
 	}
 	

@@ -108,7 +108,7 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 		if (!"".equals(funName)) {
 			// The selector is the id followed by the function name. For id "img1" and onclick "go"
 			// this gives @selector(img1go), and the handler below is named img1go to match.
-			proNode.w().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
+			proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
 			// add class ,property,synthesize
 			String actionId = funName;
 			// getAction is not null-checked here, so onclick must name an action known to the
@@ -119,10 +119,10 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 			// action has a viewid. The UMView.open branch still refers to
 			// CustomUI_{viewid}Controller, so it needs a viewid.
 			if (!"".equals(viewId)) {
-				proNode.w().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
-				proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
-				proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
-				proNode.w().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
+				proNode.getFragmentization().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
+				proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
+				proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
+				proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
 			}
 
 			if (action.getAttributeValue("method", "").equalsIgnoreCase("UMView.open")) {
@@ -144,18 +144,18 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 					// Placeholders: {0} funName, {1} viewId, {2} id, {3} source view id, {4} key,
 					// {5} bindfield. The method name {2}{0}_plugout must match the call written
 					// below.
-					proNode.w().writeln("action", "- (void){2}{0}_plugout{\n" + "     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n"
+					proNode.getFragmentization().writeln("action", "- (void){2}{0}_plugout{\n" + "     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n"
 							+ "     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];" + "}", funName, viewId, id, obj,
 							key, bindfield);
 
 				}
 				// The handler is written in three pieces to one section: this header, the optional
 				// plugout call, and then the body and closing brace. Their order must be kept.
-				proNode.w().writeln("action", "- (void){2}{0}{", funName, viewId, id);
+				proNode.getFragmentization().writeln("action", "- (void){2}{0}{", funName, viewId, id);
 				if (plugout != null) {
-					proNode.w().writeln("action", "\n    [self {2}{0}_plugout];", funName, viewId, id);
+					proNode.getFragmentization().writeln("action", "\n    [self {2}{0}_plugout];", funName, viewId, id);
 				}
-				proNode.w()
+				proNode.getFragmentization()
 						.writeln(
 								"action",
 								"\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n"
@@ -164,10 +164,10 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 										+ "    [appDelegate.navigationCtl pushViewController:_{1}{2} animated:YES]; \n"
 										+ "    [_{1}{2} viewDidLoad];",
 								funName, viewId, id);
-				proNode.w().writeln("action", "\n    }", funName, viewId, id);
+				proNode.getFragmentization().writeln("action", "\n    }", funName, viewId, id);
 			} else if (action.getAttributeValue("method", "").equalsIgnoreCase("UMView.close")) {
 				// close
-				proNode.w().writeln("action",
+				proNode.getFragmentization().writeln("action",
 						"- (void){2}{0}{\n" + "    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n"
 								+ "    [appDelegate.navigationCtl popViewControllerAnimated:YES]; " + " \n" + "    }", funName, viewId, id);
 			} else if (action.getAttributeValue("method", "").equalsIgnoreCase("UMService.load")) {
@@ -200,23 +200,23 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 					viewId = "_" + viewId;
 				}
 
-				proNode.w().writeln("action", "- (void){2}{0}{\n" + "    NSString*tmp={3};", funName, viewId, id, url);
+				proNode.getFragmentization().writeln("action", "- (void){2}{0}{\n" + "    NSString*tmp={3};", funName, viewId, id, url);
 				// tmp is reassigned to the same URL before the stored value is appended. The
 				// plugDict entry under the key must exist at runtime for the append to succeed.
 				if (plugin != null) {
 					// append the value stored by the plugout under the plugin key
-					proNode.w().writeln(
+					proNode.getFragmentization().writeln(
 							"action",
 							"\n" + "     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n" + "    tmp={3};\n"
 									+ "  tmp =[tmp stringByAppendingString:[appDelegate.plugDict objectForKey:{4}]];", funName, viewId, id, url,
 							key);
 				}
 
-				proNode.w().writeln("action", "[{1} loadDataByUrlOfServer:tmp];\n" + "}", funName, viewId, id, url);
+				proNode.getFragmentization().writeln("action", "[{1} loadDataByUrlOfServer:tmp];\n" + "}", funName, viewId, id, url);
 			
 			} else if (action.getAttributeValue("method", "").equalsIgnoreCase("UMView.root")) {
 
-				proNode.w().writeln("action",
+				proNode.getFragmentization().writeln("action",
 						"- (void){2}{0}{\n" + "    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n"
 
 								+ "    [appDelegate.navigationCtl popToRootViewControllerAnimated:YES]; " + " \n" + "    }", funName, viewId, id);
@@ -224,10 +224,10 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 
 				// Only {0} and {1} are passed, so in this handler id comes before funName in the
 				// format arguments.
-				proNode.w().writeln("action", "- (void){1}{0}{\n" + "  [_parentController leftSliding];\n" + "}", funName, id);
+				proNode.getFragmentization().writeln("action", "- (void){1}{0}{\n" + "  [_parentController leftSliding];\n" + "}", funName, id);
 			} else if (action.getAttributeValue("method", "").equalsIgnoreCase("openSlidingAndReplaceLeft")) {
 
-				proNode.w()
+				proNode.getFragmentization()
 						.writeln(
 								"action",
 								"- (void){1}{0}{\n"
@@ -236,7 +236,7 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 										+ "    [_{2}{1} viewDidLoad];\n" + "   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n"
 										+ "   [slide changeTopViewCtl: _{2}{1}];\n" + "   [slide leftSliding];\n" + "}", funName, id, viewId);
 			} else if (action.getAttributeValue("method", "").equalsIgnoreCase("popToSlidingLeftRoot")) {
-				proNode.w().writeln(
+				proNode.getFragmentization().writeln(
 						"action",
 						"- (void){1}{0}{\n"
 								+ "   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n"
@@ -285,9 +285,9 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 		} else {
 			fitType = "Fit_Type_FitXY";
 		}
-		proNode.w().writeln("addChildProperty", "@property (retain) UMTouchableImage* {0};", id);
-		proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
-		proNode.w().writeln(
+		proNode.getFragmentization().writeln("addChildProperty", "@property (retain) UMTouchableImage* {0};", id);
+		proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
+		proNode.getFragmentization().writeln(
 				"initChild",
 				"_{0} = [[UMTouchableImage alloc] init];\n" + "    _{0}.frame = CGRectMake(0, 0, {1}, {2});\n" + 
 						"    _{0}.weightUMPView = {3};\n"
@@ -302,7 +302,7 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 		// second image, switched to on touch
 		String src2 = node.getAttributeValue("src2", "");
 		src2 = '"' + src2 + '"';
-		proNode.w().writeln(
+		proNode.getFragmentization().writeln(
 				"initChild",
 				"    _{0}.curImageName  = @{1};\n" +
 						"    [_{0}.imageNamesArr addObject:@{1}];\n" + "    [_{0}.imageNamesArr addObject:@{2}];", id, src, src2);
@@ -313,7 +313,7 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 		UNode parent = proNode.getParent();
 		String parent_id = parent.getId();
 
-		proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent_id, id);
+		proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent_id, id);
 
 		return node;
 	}

@@ -21,10 +21,10 @@ public class IOSListSupportTranslator extends IOSSupportTranslator {
     private void writeListControllerCommonVars(UNode node) {
 	ProgramNode proNode = (ProgramNode) node;
 	String id = node.getId();
-	proNode.w().writeln("classChild", "@class CustomUI_{0}Controller;", id);
-	proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", id);
-	proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0};", id);
-	proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
+	proNode.getFragmentization().writeln("classChild", "@class CustomUI_{0}Controller;", id);
+	proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", id);
+	proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0};", id);
+	proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
 
 	String layout_type = node.getAttributeValue("layout", "Layout_vbox");
 
@@ -55,30 +55,30 @@ public class IOSListSupportTranslator extends IOSSupportTranslator {
 	    String b = node.getAttributeValue("bg_b", "0");
 	    String selfViewbackgroundColor = "    _{0}.backgroundColor = [UIColor colorWithRed:" + r + " green:" + g + " blue:" + b
 		    + " alpha:1];";
-	    proNode.w().writeln("selfViewbackgroundColor", selfViewbackgroundColor, id);
+	    proNode.getFragmentization().writeln("selfViewbackgroundColor", selfViewbackgroundColor, id);
 	} else {
 	    attr = node.getAttribute("background");
 	    if (attr != null) {
 		String selfViewbackgroundImage = "[_{0} setBackgroundImageWithPathForUMP:@\"" + attr.getValue() + '"' + "];";
-		proNode.w().writeln("selfViewbackgroundImage", selfViewbackgroundImage, id);
+		proNode.getFragmentization().writeln("selfViewbackgroundImage", selfViewbackgroundImage, id);
 	    } else {
 		String backgroundColorCode = "    _{0}.backgroundColor = [UIColor clearColor];";
-		proNode.w().writeln("selfViewbackgroundColor", backgroundColorCode, id);
+		proNode.getFragmentization().writeln("selfViewbackgroundColor", backgroundColorCode, id);
 	    }
 	}
 
 	String controller = node.getAttributeValue("controller", "");
 	controller = "@\"" + controller + '"';
-	proNode.w().writeln("controllerC", "static NSString *controllerC = {0};", controller);
+	proNode.getFragmentization().writeln("controllerC", "static NSString *controllerC = {0};", controller);
 	String context = node.getAttributeValue("context", "");
 	context = "@\"" + context + '"';
-	proNode.w().writeln("context", "static NSString *ModelName = {0};", context);
+	proNode.getFragmentization().writeln("context", "static NSString *ModelName = {0};", context);
 
 	 // The style index {10} is the last argument. layout_type is passed as {0} but never used by
 	 // the template.
 	 String style = proNode.getAttributeValue("style", "UITableViewStylePlain");
 	// alloc
-	proNode.w().writeln(
+	proNode.getFragmentization().writeln(
 		"selfView",
 		    "self.view = [[UMPListView alloc] initWithStyle:{10}];\n" + 
     			"    self.view.frame = CGRectMake(0, 0, {1}, {2});\n" + 
@@ -99,11 +99,11 @@ public class IOSListSupportTranslator extends IOSSupportTranslator {
 
     	// The controller is allocated in "initChild", while viewDidLoad is called from
     	// "setviewDidLoad". Each call writes to its own section.
-    	proNode.w().writeln("initChild", "    _{0} = [[CustomUI_{0}Controller alloc] initWithParentCtl:self];\n"
+    	proNode.getFragmentization().writeln("initChild", "    _{0} = [[CustomUI_{0}Controller alloc] initWithParentCtl:self];\n"
     		+ "    _{0}.parentController = self;", id);
 CtrlBindInfo(node);
 
-proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);// listCtl viewDidLoad
+proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);// listCtl viewDidLoad
     }
 
     public UNode translateListview(UNode node) {
@@ -115,7 +115,7 @@ proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);// listCtl view
 	this.writeListControllerCommonVars(node);
 
 	// The list controller's view, not the controller itself, is added to the parent's layout view.
-	proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
+	proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
 	this.addActionForList(node);
 	return node;
     }

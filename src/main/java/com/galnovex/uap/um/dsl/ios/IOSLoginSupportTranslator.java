@@ -33,7 +33,7 @@ public class IOSLoginSupportTranslator extends TranslateSupport {
         if (!"".equals(funName)) {
             // The generated selector joins id and function name, so node "login1" with function
             // "doLogin" gets selector login1doLogin, matching the method names written below.
-            proNode.w().writeln("initChild", "[_{0} addTarget:self loginAction:@selector({0}{1})];", id, funName);
+            proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self loginAction:@selector({0}{1})];", id, funName);
             String actionId = funName;
             // The function name doubles as the action id; the result is used without a null check,
             // so every onloginclick value must name a registered action.
@@ -42,10 +42,10 @@ public class IOSLoginSupportTranslator extends TranslateSupport {
             // A non-empty viewid makes the header declare, import and hold a
             // CustomUI_<viewid>Controller, which the UMView.open branch assigns to _<viewid><id>.
             if(!"".equals(viewId)){
-                proNode.w().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
-                proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
-                proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
-                proNode.w().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
+                proNode.getFragmentization().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
+                proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
+                proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
+                proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
             }
             if (action.getAttributeValue("method", "").equalsIgnoreCase("UMView.open")) {
                 String plugoutId = action.getAttributeValue("plugout", "");
@@ -66,21 +66,21 @@ public class IOSLoginSupportTranslator extends TranslateSupport {
                     key="@\""+key+"\"";
                     // This helper method is written before the action method so that the call to
                     // <id><fun>_plugout below refers to an already declared method.
-                    proNode.w().writeln("action", "- (void){2}{0}_plugout{\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];}", funName, viewId, id,obj,key,bindfield);
+                    proNode.getFragmentization().writeln("action", "- (void){2}{0}_plugout{\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];}", funName, viewId, id,obj,key,bindfield);
                 }
                 // The action method is assembled from several writeln calls into the same "action"
                 // buffer; their order forms one method body, closed by the brace written at the
                 // end.
-                proNode.w().writeln("action", "- (void){2}{0}{",funName, viewId, id);
+                proNode.getFragmentization().writeln("action", "- (void){2}{0}{",funName, viewId, id);
                 if(plugout!=null)
                 {//有plugout
-                    proNode.w().writeln("action", "\n    [self {2}{0}_plugout];", funName, viewId, id);
+                    proNode.getFragmentization().writeln("action", "\n    [self {2}{0}_plugout];", funName, viewId, id);
                 }           
-                proNode.w().writeln("action", "\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    _{1}{2} = [[CustomUI_{1}Controller alloc] initWithParentCtl:nil];\n    [appDelegate.navigationCtl pushViewController:_{1}{2} animated:YES]; \n    [_{1}{2} viewDidLoad];", funName, viewId, id);
-                proNode.w().writeln("action", "\n    }", funName, viewId, id);
+                proNode.getFragmentization().writeln("action", "\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    _{1}{2} = [[CustomUI_{1}Controller alloc] initWithParentCtl:nil];\n    [appDelegate.navigationCtl pushViewController:_{1}{2} animated:YES]; \n    [_{1}{2} viewDidLoad];", funName, viewId, id);
+                proNode.getFragmentization().writeln("action", "\n    }", funName, viewId, id);
             }
             else if (action.getAttributeValue("method", "").equalsIgnoreCase("UMView.close")) {
-                proNode.w().writeln("action", "- (void){2}{0}{\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    [appDelegate.navigationCtl popViewControllerAnimated:YES]; \n    }", funName, viewId, id);
+                proNode.getFragmentization().writeln("action", "- (void){2}{0}{\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    [appDelegate.navigationCtl popViewControllerAnimated:YES]; \n    }", funName, viewId, id);
             }
             else if (action.getAttributeValue("method", "").equalsIgnoreCase("UMService.load")) {
                 //插件
@@ -116,14 +116,14 @@ public class IOSLoginSupportTranslator extends TranslateSupport {
                 }else{
                  viewId = "_"+viewId;
                 }
-                proNode.w().writeln("action", "- (void){2}{0}{\n    NSString*tmp={3};", funName, viewId, id,url);
+                proNode.getFragmentization().writeln("action", "- (void){2}{0}{\n    NSString*tmp={3};", funName, viewId, id,url);
                 if(plugin!=null)
                 {//有plugin
                     // Assigns tmp again and appends the value stored under the plugin key in
                     // plugDict, which the plugout helper of another action fills.
-                    proNode.w().writeln("action", "\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    tmp={3};\n  tmp =[tmp stringByAppendingString:[appDelegate.plugDict objectForKey:{4}]];",funName, viewId, id,url,key);
+                    proNode.getFragmentization().writeln("action", "\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    tmp={3};\n  tmp =[tmp stringByAppendingString:[appDelegate.plugDict objectForKey:{4}]];",funName, viewId, id,url,key);
                 }
-                proNode.w().writeln("action", "[{1} loadDataByUrlOfServer:tmp];\n}",funName, viewId, id,url);
+                proNode.getFragmentization().writeln("action", "[{1} loadDataByUrlOfServer:tmp];\n}",funName, viewId, id,url);
             }
         }
     }
@@ -132,17 +132,17 @@ public class IOSLoginSupportTranslator extends TranslateSupport {
         ProgramNode proNode = (ProgramNode) node;
         String id = node.getId();
         // addChildProperty
-        proNode.w().writeln("addChildProperty", "@property (retain) UMPLogInController* {0};", id);
+        proNode.getFragmentization().writeln("addChildProperty", "@property (retain) UMPLogInController* {0};", id);
         // addChildSynthesize
-        proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
+        proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
         // init代码
-        proNode.w().writeln("initChild", "    _{0} = [[UMPLogInController alloc] init];", id);
+        proNode.getFragmentization().writeln("initChild", "    _{0} = [[UMPLogInController alloc] init];", id);
         // parent中加入
         UNode parent = proNode.getParent();
         // The parent must be a layout view; the login controller's view, not the controller
         // itself, is added to it.
         String parent_id = parent.getId();
-        proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
+        proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
         // 事件
         addAction(node);
         return node;

@@ -31,31 +31,31 @@ public class IOSMergeVisitor extends VisitorSupport {
         String id = node.getId(true);
         params.put("id", id);
         // 头文件需要引入的class
-        params.put("classChilds", proNode.w().getBuffer("classChilds").toString());
+        params.put("classChilds", proNode.getFragmentization().getBuffer("classChilds").toString());
         // 头文件需要引入的class
-        params.put("importChildHs", proNode.w().getBuffer("importChildHs").toString());
+        params.put("importChildHs", proNode.getFragmentization().getBuffer("importChildHs").toString());
         // 属性定义需要引入的class
-        params.put("addChildPropertys", proNode.w().getBuffer("addChildPropertys").toString());
+        params.put("addChildPropertys", proNode.getFragmentization().getBuffer("addChildPropertys").toString());
         // 属性实现需要引入的class
-        params.put("addChildSynthesizes", proNode.w().getBuffer("addChildSynthesizes").toString());
+        params.put("addChildSynthesizes", proNode.getFragmentization().getBuffer("addChildSynthesizes").toString());
         // selfview实现
-        params.put("selfView", proNode.w().getBuffer("selfView").toString());
-        params.put("selfViewbackgroundColor", proNode.w().getBuffer("selfViewbackgroundColor").toString());
-        params.put("selfViewbackgroundImage", proNode.w().getBuffer("selfViewbackgroundImage").toString());
+        params.put("selfView", proNode.getFragmentization().getBuffer("selfView").toString());
+        params.put("selfViewbackgroundColor", proNode.getFragmentization().getBuffer("selfViewbackgroundColor").toString());
+        params.put("selfViewbackgroundImage", proNode.getFragmentization().getBuffer("selfViewbackgroundImage").toString());
 
         // controller.m需要引入的字段
-        params.put("initChilds", proNode.w().getBuffer("initChilds").toString());
-        params.put("addChilds", proNode.w().getBuffer("addChilds").toString());
-        params.put("setviewDidLoads", proNode.w().getBuffer("setviewDidLoads").toString());
-        params.put("initContentViews", proNode.w().getBuffer("initContentViews").toString());
-        params.put("initHeaderViews", proNode.w().getBuffer("initHeaderViews").toString());
-        params.put("dataBinds", proNode.w().getBuffer("dataBinds").toString());
-        params.put("actions", proNode.w().getBuffer("actions").toString());
-        params.put("onload", proNode.w().getBuffer("onload").toString());
+        params.put("initChilds", proNode.getFragmentization().getBuffer("initChilds").toString());
+        params.put("addChilds", proNode.getFragmentization().getBuffer("addChilds").toString());
+        params.put("setviewDidLoads", proNode.getFragmentization().getBuffer("setviewDidLoads").toString());
+        params.put("initContentViews", proNode.getFragmentization().getBuffer("initContentViews").toString());
+        params.put("initHeaderViews", proNode.getFragmentization().getBuffer("initHeaderViews").toString());
+        params.put("dataBinds", proNode.getFragmentization().getBuffer("dataBinds").toString());
+        params.put("actions", proNode.getFragmentization().getBuffer("actions").toString());
+        params.put("onload", proNode.getFragmentization().getBuffer("onload").toString());
 
-        String tmp = proNode.w().getBuffer("controllerC").toString();
+        String tmp = proNode.getFragmentization().getBuffer("controllerC").toString();
         params.put("controllerC", tmp);
-        tmp = proNode.w().getBuffer("context").toString();
+        tmp = proNode.getFragmentization().getBuffer("context").toString();
         params.put("context", tmp);
 
         try {
@@ -83,25 +83,25 @@ public class IOSMergeVisitor extends VisitorSupport {
     	// The root's own "action" buffer is copied first, so its methods come before those of its
     	// children; a container reached by the recursion below was already copied as a child.
     	if (root == parent)
-    		parent.w().writeln("actions", root.w().getBuffer("action").toString());
+    		parent.getFragmentization().writeln("actions", root.getFragmentization().getBuffer("action").toString());
     	
         // Fragment names are singular on children ("initChild") and plural on the container
         // ("initChilds"); the templates read only the plural ones.
         for (int i = 0; i < root.getChilds().length(); i++) {
             ProgramNode item = (ProgramNode) root.getChild(i);
-            parent.w().writeln("classChilds", item.w().getBuffer("classChild").toString());
-            parent.w().writeln("importChildHs", item.w().getBuffer("importChildH").toString());
-            parent.w().writeln("addChildPropertys", item.w().getBuffer("addChildProperty").toString());
-            parent.w().writeln("addChildSynthesizes", item.w().getBuffer("addChildSynthesize").toString());
-            parent.w().writeln("initChilds", item.w().getBuffer("initChild").toString());
+            parent.getFragmentization().writeln("classChilds", item.getFragmentization().getBuffer("classChild").toString());
+            parent.getFragmentization().writeln("importChildHs", item.getFragmentization().getBuffer("importChildH").toString());
+            parent.getFragmentization().writeln("addChildPropertys", item.getFragmentization().getBuffer("addChildProperty").toString());
+            parent.getFragmentization().writeln("addChildSynthesizes", item.getFragmentization().getBuffer("addChildSynthesize").toString());
+            parent.getFragmentization().writeln("initChilds", item.getFragmentization().getBuffer("initChild").toString());
             // The result is discarded; the next line copies the same buffer.
-            item.w().getBuffer("action").toString();
-            parent.w().writeln("actions", item.w().getBuffer("action").toString());
-            parent.w().writeln("setviewDidLoads", item.w().getBuffer("setviewDidLoad").toString());
-            parent.w().writeln("initContentViews", item.w().getBuffer("initContentView").toString());
-            parent.w().writeln("initHeaderViews", item.w().getBuffer("initHeaderView").toString());
-            parent.w().writeln("dataBinds", item.w().getBuffer("dataBind").toString());
-            parent.w().writeln("addChilds", item.w().getBuffer("addChild").toString());
+            item.getFragmentization().getBuffer("action").toString();
+            parent.getFragmentization().writeln("actions", item.getFragmentization().getBuffer("action").toString());
+            parent.getFragmentization().writeln("setviewDidLoads", item.getFragmentization().getBuffer("setviewDidLoad").toString());
+            parent.getFragmentization().writeln("initContentViews", item.getFragmentization().getBuffer("initContentView").toString());
+            parent.getFragmentization().writeln("initHeaderViews", item.getFragmentization().getBuffer("initHeaderView").toString());
+            parent.getFragmentization().writeln("dataBinds", item.getFragmentization().getBuffer("dataBind").toString());
+            parent.getFragmentization().writeln("addChilds", item.getFragmentization().getBuffer("addChild").toString());
         }
         // 递归收集未设置slidingType的容器子节点
         for(int i = 0; i < root.getChilds().length(); i++) {

@@ -46,7 +46,7 @@ public class IOSScrollSupportTranslator extends IOSSupportTranslator {
         String alignUMP = window_alignUMP.toString();
 
         // 创建代码
-        proNode.w().writeln("initChild", "UMScrollView* _{0} = [[UMScrollView alloc] initWithLayoutType:{1}];\n    _{0}.frame = CGRectMake(0, 0, {2}, {3});\n    _{0}.weightUMPView = {4};\n    _{0}.paddingLeftUMP = {5};\n    _{0}.paddingTopUMP = {6};\n    _{0}.paddingRightUMP = {7};\n    _{0}.paddingBottomUMP = {8};\n    _{0}.alignUMP = {9};", id, layout_type, width, height, weightUMPView, paddingLeftUMP, paddingTopUMP, paddingRightUMP, paddingBottomUMP, alignUMP);
+        proNode.getFragmentization().writeln("initChild", "UMScrollView* _{0} = [[UMScrollView alloc] initWithLayoutType:{1}];\n    _{0}.frame = CGRectMake(0, 0, {2}, {3});\n    _{0}.weightUMPView = {4};\n    _{0}.paddingLeftUMP = {5};\n    _{0}.paddingTopUMP = {6};\n    _{0}.paddingRightUMP = {7};\n    _{0}.paddingBottomUMP = {8};\n    _{0}.alignUMP = {9};", id, layout_type, width, height, weightUMPView, paddingLeftUMP, paddingTopUMP, paddingRightUMP, paddingBottomUMP, alignUMP);
 
         // 如果有backgroundcolor则需要设置
         UAttribute attr = node.getAttribute("bg_r");
@@ -57,15 +57,15 @@ public class IOSScrollSupportTranslator extends IOSSupportTranslator {
             String g = node.getAttributeValue("bg_g", "0");
             String b = node.getAttributeValue("bg_b", "0");
             String selfViewbackgroundColor = "    _{0}.backgroundColor = [UIColor colorWithRed:" + r + " green:" + g + " blue:" + b + " alpha:1];";
-            proNode.w().writeln("initChild", selfViewbackgroundColor, id);
+            proNode.getFragmentization().writeln("initChild", selfViewbackgroundColor, id);
         } else {
             attr = node.getAttribute("background");
             if (attr != null) {
                 String selfViewbackgroundImage = "[    _{0} setBackgroundImageWithPathForUMP:@\"" + attr.getValue() + '"' + "];";
-                proNode.w().writeln("initChild", selfViewbackgroundImage, id);
+                proNode.getFragmentization().writeln("initChild", selfViewbackgroundImage, id);
             } else {
                 String backgroundColorCode = "    _{0}.backgroundColor = [UIColor clearColor];";
-                proNode.w().writeln("initChild", backgroundColorCode, id);
+                proNode.getFragmentization().writeln("initChild", backgroundColorCode, id);
             }
         }
 
@@ -77,14 +77,14 @@ public class IOSScrollSupportTranslator extends IOSSupportTranslator {
             UNode header = childs.get(0);
             UNode content = childs.get(1);
             if (header.getId().equalsIgnoreCase(proNode.getId())) {
-                proNode.w().writeln("initHeaderView", "    _headerView= _{0};", id);
+                proNode.getFragmentization().writeln("initHeaderView", "    _headerView= _{0};", id);
             } else if (content.getId().equalsIgnoreCase(proNode.getId())) {
-                proNode.w().writeln("initContentView", "    self.contentView= _{0};", id);
+                proNode.getFragmentization().writeln("initContentView", "    self.contentView= _{0};", id);
             }
         } else {
             // Outside a listview the scroll view itself, not a .view, is added to the parent
             // layout.
-            proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent.getId(), id);
+            proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent.getId(), id);
         }
 
         return node;

@@ -20,17 +20,17 @@ public class IOSSearchSupportTranslator extends IOSSupportTranslator {
 		ProgramNode proNode = (ProgramNode) node;
 		String id = node.getId();
 		// addChildProperty
-		proNode.w().writeln("addChildProperty", "@property (retain) UMPSerchListController* {0};", id);
+		proNode.getFragmentization().writeln("addChildProperty", "@property (retain) UMPSerchListController* {0};", id);
 		// addChildSynthesize
-		proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
+		proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
 		// init代码
-		proNode.w().writeln("initChild", "    _{0} = [[UMPSerchListController alloc] init];", id);
+		proNode.getFragmentization().writeln("initChild", "    _{0} = [[UMPSerchListController alloc] init];", id);
 		// parent中加入
 		UNode parent = proNode.getParent();
 		String parent_id = parent.getId();
 		// The controller's view is added to the parent layout, so the parent must be a layout
 		// view.
-		proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
+		proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
 		// 事件
 		CtrlBindInfo(node);
 		// Binding code is written before the actions, so generated fragments keep that order

@@ -24,9 +24,9 @@ public class IOSSlidingSupportTranslator extends IOSSupportTranslator {
         writeControllerCommonVars(node);
 
         // parent中加入
-        proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
+        proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];", parent_id, id);
         // 初始化
-        proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
+        proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
         return node;
     }
 }

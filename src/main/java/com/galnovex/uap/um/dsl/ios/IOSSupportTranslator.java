@@ -31,14 +31,14 @@ public class IOSSupportTranslator extends TranslateSupport {
 		String id = node.getId();
 		String field = node.getAttributeValue("bindfield", "");
 		if (!"".equals(field)) {
-			proNode.w().writeln("initChild", "NSMutableArray* bindfields{0} = [[NSMutableArray alloc] init];", id);
+			proNode.getFragmentization().writeln("initChild", "NSMutableArray* bindfields{0} = [[NSMutableArray alloc] init];", id);
 			String[] aa = field.split(",");
 			for (int iCnt = 0; iCnt < aa.length; iCnt++) {
 				aa[iCnt] = new StringBuilder().append('"').append(aa[iCnt]).append('"').toString();
-				proNode.w().writeln("initChild", "[bindfields{1} addObject:@{0}];", aa[iCnt], id);
+				proNode.getFragmentization().writeln("initChild", "[bindfields{1} addObject:@{0}];", aa[iCnt], id);
 			}
 			proNode
-					.w()
+					.getFragmentization()
 					.writeln(
 							"initChild",
 							"UMBindInfo* bindInfo{1} = [[UMBindInfo alloc]init];\n\t\tbindInfo{1}.dataSourceName = @\"dataNameTest\";\n    bindInfo{1}.dataSourceType = @\"Model\";\n    bindInfo{1}.bindingType = UM_DATABINDING_TYPE_ONEWAYDATABIND;\n     NSDictionary* pair{1} = [[NSDictionary alloc]initWithObjectsAndKeys:bindfields{1},@\"_{1}\", nil];\n \t    bindInfo{1}.controlFieldPair = [[NSMutableDictionary alloc]initWithDictionary:pair{1}];\n    \t    [_{1}.view setBindInfo:bindInfo{1} controller:_{1}];",
@@ -56,14 +56,14 @@ public class IOSSupportTranslator extends TranslateSupport {
 		String id = node.getId();
 		String field = node.getAttributeValue("bindfield", "");
 		if (!"".equals(field)) {
-			proNode.w().writeln("initChild", "NSMutableArray* bindfields{0} = [[NSMutableArray alloc] init];", id);
+			proNode.getFragmentization().writeln("initChild", "NSMutableArray* bindfields{0} = [[NSMutableArray alloc] init];", id);
 			String[] aa = field.split(",");
 			for (int iCnt = 0; iCnt < aa.length; iCnt++) {
 				aa[iCnt] = new StringBuilder().append('"').append(aa[iCnt]).append('"').toString();
-				proNode.w().writeln("initChild", "[bindfields{1} addObject:@{0}];", aa[iCnt], id);
+				proNode.getFragmentization().writeln("initChild", "[bindfields{1} addObject:@{0}];", aa[iCnt], id);
 			}
 			proNode
-					.w()
+					.getFragmentization()
 					.writeln(
 							"initChild",
 							"UMBindInfo* bindInfo{1} = [[UMBindInfo alloc]init];\n\t\tbindInfo{1}.dataSourceName = @\"dataNameTest\";\n    bindInfo{1}.dataSourceType = @\"Model\";\n    bindInfo{1}.bindingType = UM_DATABINDING_TYPE_ONEWAYDATABIND;\n     NSDictionary* pair{1} = [[NSDictionary alloc]initWithObjectsAndKeys:bindfields{1},@\"_{1}\", nil];\n"
@@ -157,10 +157,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 	protected void writeControllerCommonVars(UNode node) {
 		ProgramNode proNode = (ProgramNode) node;
 		String id = node.getId();
-		proNode.w().writeln("classChild", "@class CustomUI_{0}Controller;", id);
-		proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", id);
-		proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0};", id);
-		proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
+		proNode.getFragmentization().writeln("classChild", "@class CustomUI_{0}Controller;", id);
+		proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", id);
+		proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0};", id);
+		proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
 		
 		String layout_type = node.getAttributeValue("layout", "Layout_vbox");
 		 StringBuffer window_width = new StringBuffer();
@@ -190,31 +190,31 @@ public class IOSSupportTranslator extends TranslateSupport {
 			  
 			  String selfViewbackgroundColor =
 						"    _{0}.backgroundColor = [UIColor colorWithRed:"+r+" green:"+g+" blue:"+b+" alpha:1];";
-			  proNode.w().writeln("selfViewbackgroundColor", selfViewbackgroundColor,id);
+			  proNode.getFragmentization().writeln("selfViewbackgroundColor", selfViewbackgroundColor,id);
 		  }else{
 			   attr = node.getAttribute("background");
 			  if(attr != null){
 				    
 					String selfViewbackgroundImage =
 							"[    _{0} setBackgroundImageWithPathForUMP:@\""+attr.getValue()+'"'+"];";
-					proNode.w().writeln("selfViewbackgroundImage", selfViewbackgroundImage,id);
+					proNode.getFragmentization().writeln("selfViewbackgroundImage", selfViewbackgroundImage,id);
 			  }else{
 					String backgroundColorCode = "    _{0}.backgroundColor = [UIColor clearColor];";
-					proNode.w().writeln("selfViewbackgroundColor", backgroundColorCode,id);
+					proNode.getFragmentization().writeln("selfViewbackgroundColor", backgroundColorCode,id);
 			  }
 		  }
 		  
 		  String  controller= node.getAttributeValue("controller", "");
 		  controller = new StringBuilder().append("@\"").append(controller).append('"').toString();
-		  proNode.w().writeln("controllerC", "static NSString *controllerC = {0};",controller);
+		  proNode.getFragmentization().writeln("controllerC", "static NSString *controllerC = {0};",controller);
 		  
 		  String context= node.getAttributeValue("context", "");
 		  context = new StringBuilder().append("@\"").append(context).append('"').toString();
-		  proNode.w().writeln("context", "static NSString *ModelName = {0};",context);
+		  proNode.getFragmentization().writeln("context", "static NSString *ModelName = {0};",context);
 		 
 		  
 
-		  proNode.w().writeln(
+		  proNode.getFragmentization().writeln(
 				"selfView",
 				"    self.view = [[UMPLayoutView alloc] initWithLayoutType:{0}];\n"
 						+ "    self.view.frame = CGRectMake(0, 0, {1}, {2});\n"
@@ -227,7 +227,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 						"    _{9} = self.view;", layout_type, width, height, weightUMPView,paddingLeftUMP,paddingTopUMP,paddingRightUMP,paddingBottomUMP,alignUMP,id);
 	
 		// 增加初始化代码
-		proNode.w().writeln(
+		proNode.getFragmentization().writeln(
 				"initChild",
 				"    _{0} = [[CustomUI_{0}Controller alloc] initWithParentCtl:self];\n"
 				 +"    _{0}.parentController = self;", id);
@@ -262,9 +262,9 @@ public class IOSSupportTranslator extends TranslateSupport {
 		 String paddingBottomUMP = window_paddingBottomUMP.toString();
 		 String alignUMP = window_alignUMP.toString();
 		 
-		proNode.w().writeln("initChild", "UMPLayoutView* _{0} = " +
+		proNode.getFragmentization().writeln("initChild", "UMPLayoutView* _{0} = " +
 				"[[UMPLayoutView alloc] initWithLayoutType:{1}];",id,layout_type); 
-		 proNode.w().writeln("initChild", "\n    _{0}.frame = CGRectMake(0, 0, {2}, {3});\n"
+		 proNode.getFragmentization().writeln("initChild", "\n    _{0}.frame = CGRectMake(0, 0, {2}, {3});\n"
 					+ "    _{0}.weightUMPView = {4};\n"
 					+ "    _{0}.paddingLeftUMP = {5};\n"
 					+ "    _{0}.paddingTopUMP = {6};\n"
@@ -279,16 +279,16 @@ public class IOSSupportTranslator extends TranslateSupport {
 			  String b = node.getAttributeValue("bg_b", "0");
 			  String selfViewbackgroundColor =
 						"    _{0}.backgroundColor = [UIColor colorWithRed:"+r+" green:"+g+" blue:"+b+" alpha:1];";
-			  proNode.w().writeln("initChild", selfViewbackgroundColor,id);
+			  proNode.getFragmentization().writeln("initChild", selfViewbackgroundColor,id);
 		  }else{
 			   attr = node.getAttribute("background");
 			  if(attr != null){
 					String selfViewbackgroundImage =
 							"[    _{0} setBackgroundImageWithPathForUMP:@\""+attr.getValue()+'"'+"];";
-					proNode.w().writeln("initChild", selfViewbackgroundImage,id);
+					proNode.getFragmentization().writeln("initChild", selfViewbackgroundImage,id);
 			  }else{
 					String backgroundColorCode = "    _{0}.backgroundColor = [UIColor clearColor];";
-					proNode.w().writeln("initChild", backgroundColorCode,id);
+					proNode.getFragmentization().writeln("initChild", backgroundColorCode,id);
 			  }	  
 		  }
 		  
@@ -310,14 +310,14 @@ public class IOSSupportTranslator extends TranslateSupport {
 			}
 
 			if (header!=null && header.getId().equalsIgnoreCase(proNode.getId())) {
-			proNode.w().writeln("initHeaderView","    _headerView= _{0};",id);
+			proNode.getFragmentization().writeln("initHeaderView","    _headerView= _{0};",id);
 			}
 			if(content!=null && content.getId().equalsIgnoreCase(proNode.getId())){//如果为contentview
-				proNode.w().writeln("initContentView","    self.contentView= _{0};",id);
+				proNode.getFragmentization().writeln("initContentView","    self.contentView= _{0};",id);
 			}
 		}
 		else{
-			 proNode.w().writeln("initChild","    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];",parent.getId(),id);	
+			 proNode.getFragmentization().writeln("initChild","    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];",parent.getId(),id);	
 		}
 	}
 
@@ -332,10 +332,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 		writeControllerCommonVars(node);
 
 		// 增加初始化代码
-		proNode.w().writeln("initChild", "    [(UMPLayoutView*)self.view addLayoutSubView:_{0}.view];", id);
+		proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)self.view addLayoutSubView:_{0}.view];", id);
 
 		// 对应时间响应
-		proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
+		proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
 
 		return node;
 	}
@@ -377,7 +377,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 		 String paddingBottomUMP = window_paddingBottomUMP.toString();
 		 String alignUMP = window_alignUMP.toString();
 		 
-		 proNode.w().writeln("initChild", "UMPFilletLayoutView* _{0} = " +
+		 proNode.getFragmentization().writeln("initChild", "UMPFilletLayoutView* _{0} = " +
 					"[[UMPFilletLayoutView alloc] initWithLayoutType:{1}];\n " +
 							"   _{0}.frame = CGRectMake(0, 0, {2}, {3});\n"
 					+ "    _{0}.weightUMPView = {4};\n"
@@ -394,16 +394,16 @@ public class IOSSupportTranslator extends TranslateSupport {
 			  String b = node.getAttributeValue("bg_b", "0");
 			  String selfViewbackgroundColor =
 						"    _{0}.backgroundColor = [UIColor colorWithRed:"+r+" green:"+g+" blue:"+b+" alpha:1];";
-			  proNode.w().writeln("initChild", selfViewbackgroundColor,id);
+			  proNode.getFragmentization().writeln("initChild", selfViewbackgroundColor,id);
 		  }else{
 			   attr = node.getAttribute("background");
 			  if(attr != null){
 					String selfViewbackgroundImage =
 							"[    _{0} setBackgroundImageWithPathForUMP:@\""+attr.getValue()+'"'+"];";
-					proNode.w().writeln("initChild", selfViewbackgroundImage,id);
+					proNode.getFragmentization().writeln("initChild", selfViewbackgroundImage,id);
 			  }else{
 					String backgroundColorCode = "    _{0}.backgroundColor = [UIColor clearColor];";
-					proNode.w().writeln("initChild", backgroundColorCode,id);
+					proNode.getFragmentization().writeln("initChild", backgroundColorCode,id);
 			  }	  
 		  }
 
@@ -418,13 +418,13 @@ public class IOSSupportTranslator extends TranslateSupport {
 			UNode header = childs.get(0);
 			UNode content = childs.get(1);
 			if (header.getId().equalsIgnoreCase(proNode.getId())) {
-			proNode.w().writeln("initHeaderView","    _headerView= _{0};",id);
+			proNode.getFragmentization().writeln("initHeaderView","    _headerView= _{0};",id);
 			}else if(content.getId().equalsIgnoreCase(proNode.getId())){//如果为contentview
-				proNode.w().writeln("initContentView","    self.contentView= _{0};",id);
+				proNode.getFragmentization().writeln("initContentView","    self.contentView= _{0};",id);
 			}
 		}
 		else{
-			 proNode.w().writeln("initChild","    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];",parent.getId(),id);	
+			 proNode.getFragmentization().writeln("initChild","    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];",parent.getId(),id);	
 		}
 		return node;
 	}
@@ -478,10 +478,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 		String bgG = node.getAttributeValue("bg_g", "0");
 		String bgB = node.getAttributeValue("bg_b", "0");
 		
-		 proNode.w().writeln("addChildProperty", "@property (retain) UMPLabel* {0};", id);
-		 proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
+		 proNode.getFragmentization().writeln("addChildProperty", "@property (retain) UMPLabel* {0};", id);
+		 proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
 		// 增加初始化代码
-		 proNode.w().writeln(
+		 proNode.getFragmentization().writeln(
 				"initChild","    _{0} = [[UMPLabel alloc] init];\n"
 						+ "    _{0}.frame = CGRectMake(0, 0, {1}, {2});\n"
 						+ "    _{0}.weightUMPView = {3};\n"
@@ -491,7 +491,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 						+ "    _{0}.paddingBottomUMP = {7};\n"
 						+ "    _{0}.alignUMP = {8};",id,width,height,weightUMPView,paddingLeftUMP,paddingTopUMP,paddingRightUMP,paddingBottomUMP,alignUMP);
 		
-		  proNode.w().writeln(
+		  proNode.getFragmentization().writeln(
 				"initChild",
 				"_{0}.title = @{1};\n"
 						+ "    _{0}.textAlignment = {2};\n"
@@ -512,10 +512,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 		UNode parent = proNode.getParent();
 		String parent_id = parent.getId();
 		
-		proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent_id, id);
+		proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}];", parent_id, id);
 
 		// 发送databind消息
-		 proNode.w().writeln("dataBind", "    [_{0} dataBind:_contextDictionary];", id);
+		 proNode.getFragmentization().writeln("dataBind", "    [_{0} dataBind:_contextDictionary];", id);
 		return proNode;
 	}
 
@@ -529,10 +529,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 		UNode parent = proNode.getParent();
 		String parent_id = parent.getId();
 		String id = proNode.getId();
-		proNode.w().writeln("classChild", "@class CustomUI_{0}Controller;", id);
-		proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", id);
-		proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0};", id);
-		proNode.w().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
+		proNode.getFragmentization().writeln("classChild", "@class CustomUI_{0}Controller;", id);
+		proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", id);
+		proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0};", id);
+		proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0} = _{0};", id);
 		String layout_type = node.getAttributeValue("layout", "Layout_vbox");
 		StringBuffer window_width = new StringBuffer();
 		StringBuffer window_height = new StringBuffer();
@@ -559,30 +559,30 @@ public class IOSSupportTranslator extends TranslateSupport {
 			  String b = node.getAttributeValue("bg_b", "0");
 			  String selfViewbackgroundColor =
 						"    _{0}.backgroundColor = [UIColor colorWithRed:"+r+" green:"+g+" blue:"+b+" alpha:1];";
-			  proNode.w().writeln("selfViewbackgroundColor", selfViewbackgroundColor,id);
+			  proNode.getFragmentization().writeln("selfViewbackgroundColor", selfViewbackgroundColor,id);
 		  }else{
 			   attr = node.getAttribute("background");
 			  if(attr != null){
 					String selfViewbackgroundImage =
 							"    [_{0} setBackgroundImageWithPathForUMP:@\""+attr.getValue()+'"'+"];";
-					proNode.w().writeln("selfViewbackgroundImage", selfViewbackgroundImage,id);
+					proNode.getFragmentization().writeln("selfViewbackgroundImage", selfViewbackgroundImage,id);
 			  }else{
 					String backgroundColorCode = "    _{0}.backgroundColor = [UIColor clearColor];";
-					proNode.w().writeln("selfViewbackgroundColor", backgroundColorCode,id);
+					proNode.getFragmentization().writeln("selfViewbackgroundColor", backgroundColorCode,id);
 			  }	  
 		  }
 		  
 		  String controller= node.getAttributeValue("controller", "");
 		  controller = new StringBuilder().append("@\"").append(controller).append('"').toString();
-		  proNode.w().writeln("controllerC", "static NSString *controllerC = {0};",controller);
+		  proNode.getFragmentization().writeln("controllerC", "static NSString *controllerC = {0};",controller);
 		  
 		  String context= node.getAttributeValue("context", "");
 		  context = new StringBuilder().append("@\"").append(context).append('"').toString();
-		  proNode.w().writeln("context", "static NSString *ModelName = {0};",context);
+		  proNode.getFragmentization().writeln("context", "static NSString *ModelName = {0};",context);
 			
 		  
 		proNode
-				.w()
+				.getFragmentization()
 				.writeln(
 						"selfView",
 						"self.view = [[UMPLayoutView alloc] initWithLayoutType:{0}];\n"
@@ -596,15 +596,15 @@ public class IOSSupportTranslator extends TranslateSupport {
 								"    _{9} = self.view;", layout_type, width, height, weightUMPView,paddingLeftUMP,paddingTopUMP,paddingRightUMP,paddingBottomUMP,alignUMP,id);
 
 		// 增加初始化代码
-		proNode.w().writeln(
+		proNode.getFragmentization().writeln(
 				"initChild",
 				"    _{0} = [[CustomUI_{0}Controller alloc] initWithParentCtl:self];\n"
 				 +"    _{0}.parentController = self;", id);
 		
-		 proNode.w().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];",parent_id,id);
+		 proNode.getFragmentization().writeln("initChild", "    [(UMPLayoutView*)_{0} addLayoutSubView:_{1}.view];",parent_id,id);
 
 		// 对应时间响应
-		proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
+		proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
 		return node;
 	}
 
@@ -625,13 +625,13 @@ public class IOSSupportTranslator extends TranslateSupport {
 		unselected = new StringBuilder().append('"').append(unselected).append('"').toString();
 		
 		proNode
-				.w()
+				.getFragmentization()
 				.writeln(
 						"initChild",
 						"    UMPTabBarItem* _{0}Item = [[UMPTabBarItem alloc] initWithUMTitle:@{1}];\n    _{0}Item.customSelectedImage = [UIImage imageNamed:@{2}];\n    _{0}Item.customUnselectedImage = [UIImage imageNamed:@{3}];\n    _{0}.tabBarItem = _{0}Item;\n" +
 								"    [tabPageControllers_array addObject:_{0}];",id,title,selected,unselected);
 		// 对应时间响应
-		proNode.w().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
+		proNode.getFragmentization().writeln("setviewDidLoad", "[_{0} viewDidLoad];", id);
 		return node;
 	}
 
@@ -649,17 +649,17 @@ public class IOSSupportTranslator extends TranslateSupport {
 		}
 		if (onclickcellAttr != null  && !"".equals(funName)) {
 					if (onclickcellAttr != null) {
-				proNode.w().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1}:)];", id, funName);
+				proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1}:)];", id, funName);
 			}
 			//对action属性定义中的viewid做参数绑定
 			String actionId = funName;
 			UNode action = getContext().getAction(actionId);
 			String viewId = action.getAttributeValue("viewid","");
 			if(!"".equals(viewId)){
-				proNode.w().writeln("classChild","@class CustomUI_{0}Controller;",viewId);
-				proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
-				proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
-				proNode.w().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
+				proNode.getFragmentization().writeln("classChild","@class CustomUI_{0}Controller;",viewId);
+				proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
+				proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
+				proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
 			}
 			
 			if(action.getAttributeValue("method", "").equalsIgnoreCase("UMView.open")){
@@ -677,7 +677,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 					// The row's dictionary is taken from the "so" array of the section when that
 					// key is present (a grouped list); otherwise it is taken directly by row index
 					// from the data array.
-					proNode.w().writeln("action","- (void){2}{0}_plugout:(NSIndexPath *)indexPath{\n" +
+					proNode.getFragmentization().writeln("action","- (void){2}{0}_plugout:(NSIndexPath *)indexPath{\n" +
 							"    NSDictionary* dict = nil;\n" +
 							"   NSArray* cellArr = [[_{2}.data objectAtIndex:indexPath.section] objectForKey:@\"so\"];\n" +
 							" if (cellArr == nil) {\n" +
@@ -693,17 +693,17 @@ public class IOSSupportTranslator extends TranslateSupport {
 				}
 				
 				
-				proNode.w().writeln("action","- (void){2}{0}:(NSIndexPath *)indexPath{",funName,viewId,id);
+				proNode.getFragmentization().writeln("action","- (void){2}{0}:(NSIndexPath *)indexPath{",funName,viewId,id);
 				if (plugout != null ) {
-					proNode.w().writeln("action","\n    [self {2}{0}_plugout:(NSIndexPath *)indexPath];",funName,viewId,id);
+					proNode.getFragmentization().writeln("action","\n    [self {2}{0}_plugout:(NSIndexPath *)indexPath];",funName,viewId,id);
 				}
 				// 创建目标视图控制器并压入导航栈
-				proNode.w().writeln(
+				proNode.getFragmentization().writeln(
 						"action",
 						"\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    _{1}{2} = [[CustomUI_{1}Controller alloc] initWithParentCtl:nil];\n" +
 						"    [appDelegate.navigationCtl pushViewController:_{1}{2} animated:YES]; \n    [_{1}{2} viewDidLoad];", funName, viewId,id);
 				
-				proNode.w().writeln("action","\n    }",funName,viewId,id);
+				proNode.getFragmentization().writeln("action","\n    }",funName,viewId,id);
 		}
 		}
 	}
@@ -741,13 +741,13 @@ public class IOSSupportTranslator extends TranslateSupport {
 		}
 		if ((onclickAttr != null || onswitchAttr != null || onloginclickAttr != null|| onloadAttr != null|| onsearchAttr != null ) &&  !"".equals(funName)) {
 			if (onloginclickAttr != null) {
-				proNode.w().writeln("initChild", "[_{0} addTarget:self loginAction:@selector({0}{1})];", id, funName);
+				proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self loginAction:@selector({0}{1})];", id, funName);
 			} else if (onloadAttr != null) {
-				proNode.w().writeln("onload", "[self {0}{1}];", id, funName);
+				proNode.getFragmentization().writeln("onload", "[self {0}{1}];", id, funName);
 			}else if(onsearchAttr !=null){
-				proNode.w().writeln("initChild", "[_{0} addSearchClickAction:self action:@selector({0}{1})];", id, funName);
+				proNode.getFragmentization().writeln("initChild", "[_{0} addSearchClickAction:self action:@selector({0}{1})];", id, funName);
 			}else{
-				proNode.w().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
+				proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
 			}
 			
 			//对action属性定义中的viewid做参数绑定
@@ -757,10 +757,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 			UNode action = getContext().getAction(actionId);
 			String viewId = action.getAttributeValue("viewid","");
 			if(!"".equals(viewId)){
-				proNode.w().writeln("classChild","@class CustomUI_{0}Controller;",viewId);
-				proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
-				proNode.w().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
-				proNode.w().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
+				proNode.getFragmentization().writeln("classChild","@class CustomUI_{0}Controller;",viewId);
+				proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
+				proNode.getFragmentization().writeln("addChildProperty", "@property (retain) CustomUI_{0}Controller* {0}{1};", viewId, id);
+				proNode.getFragmentization().writeln("addChildSynthesize", "@synthesize {0}{1} = _{0}{1};", viewId, id);
 			}
 			
 			// The generated selector name is id followed by funName, e.g. id "btn1" with funName
@@ -780,7 +780,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 					key = new StringBuilder().append("@\"").append(key).append('"').toString();
 					 // The plugout helper is written before the action method because the action
 					 // method body calls it as [self {2}{0}_plugout].
-					 proNode.w().writeln("action","- (void){2}{0}_plugout{\n" +
+					 proNode.getFragmentization().writeln("action","- (void){2}{0}_plugout{\n" +
 								"     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n" +
 								"     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];}",
 								funName, viewId, id,obj,key,bindfield);
@@ -789,22 +789,22 @@ public class IOSSupportTranslator extends TranslateSupport {
 				// The method header, the optional plugout call, the push code and the closing
 				// brace are written as four separate lines into the same "action" section; they
 				// must stay in this order to form one valid method.
-				proNode.w().writeln("action","- (void){2}{0}{",funName,viewId,id);
+				proNode.getFragmentization().writeln("action","- (void){2}{0}{",funName,viewId,id);
 				
 				if (plugout != null ) {
-					proNode.w().writeln("action","\n    [self {2}{0}_plugout];",funName,viewId,id);
+					proNode.getFragmentization().writeln("action","\n    [self {2}{0}_plugout];",funName,viewId,id);
 				}
 				// 创建目标视图控制器并压入导航栈
 				proNode
-				.w()
+				.getFragmentization()
 				.writeln(
 						"action",
 						"\n    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n    _{1}{2} = [[CustomUI_{1}Controller alloc] initWithParentCtl:nil];\n" +
 						"    [appDelegate.navigationCtl pushViewController:_{1}{2} animated:YES]; \n    [_{1}{2} viewDidLoad];", funName, viewId,id);
 				
-				proNode.w().writeln("action","\n    }",funName,viewId,id);
+				proNode.getFragmentization().writeln("action","\n    }",funName,viewId,id);
 		}else if(action.getAttributeValue("method", "").equalsIgnoreCase("UMView.close")) {
-			proNode.w().writeln("action",
+			proNode.getFragmentization().writeln("action",
 					"- (void){2}{0}{\n" +
 							"    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n" +
 							"    [appDelegate.navigationCtl popViewControllerAnimated:YES]; \n    }"
@@ -814,7 +814,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 			    // Only the opening brace is written here; the method is closed by the
 			    // loadDataByUrlOfServer line further down, so any early return added between them
 			    // would leave the method unterminated.
-			    proNode.w().writeln("action","- (void){2}{0}{" +
+			    proNode.getFragmentization().writeln("action","- (void){2}{0}{" +
 							"AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];",funName,viewId,id);
 			    String plugoutId = action.getAttributeValue("plugout", "");
 				UNode plugout = getContext().getPlugOut(plugoutId);
@@ -827,7 +827,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 					obj = plugout.getAttributeValue("viewid","");
 					bindfield = plugout.getAttributeValue("bindfield","");
 					bindfield = new StringBuilder().append("@\"").append(bindfield).append('"').toString();
-					proNode.w().writeln("action",
+					proNode.getFragmentization().writeln("action",
 							"\n\n     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];",funName,viewId, id,obj,key,bindfield);
 			}
 				
@@ -857,10 +857,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 				}else{
 					viewId= new StringBuilder().append("_").append(viewId).toString();
 				}
-				proNode.w().writeln("action","\n    NSString*tmp={3};",funName, viewId,id,url);
+				proNode.getFragmentization().writeln("action","\n    NSString*tmp={3};",funName, viewId,id,url);
 				
 				if(plugin!=null){
-					proNode.w().writeln("action",
+					proNode.getFragmentization().writeln("action",
 							"\n  \n" +
 							"   \n" +
 							"    tmp = [tmp stringByReplacingPercentEscapesUsingEncoding:NSUTF8StringEncoding];\n" +
@@ -870,10 +870,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 							"    tmp = [tmp stringByReplacingCharactersInRange:range withString:var];\n" +
 							"    tmp = [tmp stringByAddingPercentEscapesUsingEncoding:NSUTF8StringEncoding];",funName,viewId,id,url,key);
 				 }
-				proNode.w().writeln("action","[{1} loadDataByUrlOfServer:tmp];\n}",funName,viewId,id,url);
+				proNode.getFragmentization().writeln("action","[{1} loadDataByUrlOfServer:tmp];\n}",funName,viewId,id,url);
 				
 		}else if(action.getAttributeValue("method", "").equalsIgnoreCase("UMView.root")){
-			proNode.w().writeln("action",
+			proNode.getFragmentization().writeln("action",
 					"- (void){2}{0}{\n" +
 							"    AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];\n" +
 							"    [appDelegate.navigationCtl popToRootViewControllerAnimated:YES]; \n    }"
@@ -881,13 +881,13 @@ public class IOSSupportTranslator extends TranslateSupport {
 		}else if(action.getAttributeValue("method","").equalsIgnoreCase("openSliding")){
 			// Only {0} and {1} are used here, so the argument order differs from the other
 			// branches: id is passed second.
-			proNode.w().writeln("action",
+			proNode.getFragmentization().writeln("action",
 					"- (void){1}{0}{\n" +
 							"  [_parentController leftSliding];\n}"
 					,funName,id);
 			
 		}else if(action.getAttributeValue("method","").equalsIgnoreCase("openSlidingAndReplaceLeft")){ //创建leftroot
-			proNode.w().writeln("action",
+			proNode.getFragmentization().writeln("action",
 					"- (void){1}{0}{\n"+
 							"    _{2}{1} = [[CustomUI_{2}Controller alloc] initWithParentCtl:_parentController];\n" +
 						    "    [_{2}{1} viewDidLoad];\n" +
@@ -897,7 +897,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 					,funName,id,viewId);
 			
 		}else if(action.getAttributeValue("method","").equalsIgnoreCase("popToSlidingLeftRoot")){
-			proNode.w().writeln("action",
+			proNode.getFragmentization().writeln("action",
 					"- (void){1}{0}{\n"+
 							"   UMPSlidingController* slide = (UMPSlidingController*)_parentController;\n"+
 						    "   [slide.referenceView.superview addSubview: slide.referenceView];\n"+

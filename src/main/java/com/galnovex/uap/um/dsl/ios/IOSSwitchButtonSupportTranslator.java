@@ -33,7 +33,7 @@ public class IOSSwitchButtonSupportTranslator extends IOSSupportTranslator{
 		{
 		
 			//insert add target code to initChild.
-			proNode.w().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
+			proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
 			String actionId = funName;
 			// The action is looked up by the handler name and dereferenced without a null check,
 			// so an onswitch naming no known action fails here.
@@ -43,10 +43,10 @@ public class IOSSwitchButtonSupportTranslator extends IOSSupportTranslator{
 			String viewId =  action.getAttributeValue("viewid", "");			
 			if(!"".equals(viewId))
 			{
-				proNode.w().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
-				proNode.w().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
-				proNode.w().writeln("addChildProperty","@property (retain) CustomUI_{0}Controller* {0}{1};", viewId,id);
-				proNode.w().writeln("addChildSynthesize","@synthesize {0}{1} = _{0}{1};", viewId,id);
+				proNode.getFragmentization().writeln("classChild", "@class CustomUI_{0}Controller;", viewId);
+				proNode.getFragmentization().writeln("importChildH", "#import \"CustomUI_{0}Controller.h\"", viewId);
+				proNode.getFragmentization().writeln("addChildProperty","@property (retain) CustomUI_{0}Controller* {0}{1};", viewId,id);
+				proNode.getFragmentization().writeln("addChildSynthesize","@synthesize {0}{1} = _{0}{1};", viewId,id);
 			}
 			
 			//build action code.
@@ -86,17 +86,17 @@ public class IOSSwitchButtonSupportTranslator extends IOSSupportTranslator{
 				}				
 				// Template args: {0}=funName, {1}=receiver, {2}=node id, {3}=url literal, so the
 				// method is named id+funName to match the selector written into initChild.
-				proNode.w().writeln("action","- (void){2}{0}{\n    NSString*tmp={3};",funName,viewId,id,url);
+				proNode.getFragmentization().writeln("action","- (void){2}{0}{\n    NSString*tmp={3};",funName,viewId,id,url);
 				if (plugin!=null) {
 					// Reassigns tmp to the same url, then appends the plugin's entry from
 					// appDelegate.plugDict under key.
-					proNode.w().writeln("action","\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];"+
+					proNode.getFragmentization().writeln("action","\n     AppDelegate* appDelegate = [[UIApplication sharedApplication] delegate];"+
 												"\n    tmp={3};"+
 												"\n  tmp =[tmp stringByAppendingString:[appDelegate.plugDict objectForKey:{4}]];",funName,viewId,id,url,key);
 
 				}
 						
-				proNode.w().writeln("action","[{1} loadDataByUrlOfServer:tmp];"+
+				proNode.getFragmentization().writeln("action","[{1} loadDataByUrlOfServer:tmp];"+
 						"\n}",funName,viewId,id,url);
 			
 			}		
@@ -118,7 +118,7 @@ public class IOSSwitchButtonSupportTranslator extends IOSSupportTranslator{
        src2 = "@\""+src2+"\"";
        // {0} is the parent id, so the button is added to the parent's sourceArray; index++ is
        // emitted before each button.
-       proNode.w().writeln("initChild","index++;\n    UMPButton* _{1}= [[UMPButton alloc] init];\n\t   [_{1} setBackgroundImage:[UIImage imageNamed:"+src1+"] forState:UIControlStateNormal];"
+       proNode.getFragmentization().writeln("initChild","index++;\n    UMPButton* _{1}= [[UMPButton alloc] init];\n\t   [_{1} setBackgroundImage:[UIImage imageNamed:"+src1+"] forState:UIControlStateNormal];"
                        +"\n    [_{1} setBackgroundImage:[UIImage imageNamed:"+src2+"] forState:UIControlStateHighlighted];"
                        +"\n    [_{1} setBackgroundImage:[UIImage imageNamed:"+src2+"] forState:UIControlStateSelected];"
                        +"\n    [_{1} setBackgroundImage:[UIImage imageNamed:"+src2+"] forState:(UIControlStateHighlighted|UIControlStateSelected)];"

@@ -130,7 +130,7 @@ public class AndroidJobsTest {
 		label.setContent("");
 		new NativeSupportTranslator(context("t")).translate(label);
 
-		String init = label.w().getBuffer("init").toString();
+		String init = label.getFragmentization().getBuffer("init").toString();
 		assertTrue(init, init.contains("a.getLayoutParams().width = Common.getDp(10);"));
 		assertTrue(init, init.contains("a.getLayoutParams().height = 5;"));
 		assertTrue(init, init.contains("a.setBackgroundColor(Color.parseColor(\"#FFFFFF\"));"));

@@ -26,8 +26,8 @@ public class ContextFieldVisitor extends VisitorSupport {
 		this.buildMethod(root, methodName, fieldname, datatype);
 		String from = root.getAttributeValue("from", "");
 		if(!Common.isEmpty(from)) {
-			root.w().writeln(ContextBuilder.MAPPING, "toObject.setValue(\"{0}\",fromObject.getValue(\"{1}\"));", root.getId(), from);
-			root.w().writeln(ContextBuilder.REMAPPING, "fromObject.setValue(\"{1}\",toObject.getValue(\"{0}\"));", root.getId(), from);
+			root.getFragmentization().writeln(ContextBuilder.MAPPING, "toObject.setValue(\"{0}\",fromObject.getValue(\"{1}\"));", root.getId(), from);
+			root.getFragmentization().writeln(ContextBuilder.REMAPPING, "fromObject.setValue(\"{1}\",toObject.getValue(\"{0}\"));", root.getId(), from);
 		}
 		return root;
 	}
@@ -54,22 +54,22 @@ public class ContextFieldVisitor extends VisitorSupport {
 		datatype = this.getJavaType(datatype);
 		
 		//原始getter setter方法
-		root.w().writeln("getset", "public {1} get{0}() throws ContextMappingException{", methodName, datatype);
-		root.w().writeln("getset", "  return ({1})getValue({0});", fieldname, datatype);
-		root.w().writeln("getset", "}");
-		root.w().writeln("getset", "public void set{0}({1} value) throws ContextMappingException {", methodName, datatype);
-		root.w().writeln("getset", "  setValue({0},value);", fieldname);
-		root.w().writeln("getset", "}");
+		root.getFragmentization().writeln("getset", "public {1} get{0}() throws ContextMappingException{", methodName, datatype);
+		root.getFragmentization().writeln("getset", "  return ({1})getValue({0});", fieldname, datatype);
+		root.getFragmentization().writeln("getset", "}");
+		root.getFragmentization().writeln("getset", "public void set{0}({1} value) throws ContextMappingException {", methodName, datatype);
+		root.getFragmentization().writeln("getset", "  setValue({0},value);", fieldname);
+		root.getFragmentization().writeln("getset", "}");
 		
 		
 		
 		//扩展用getter setter
-		root.w().writeln("extendgetset", "public {1} get{0}()  throws ContextMappingException{", methodName, datatype);
-		root.w().writeln("extendgetset", "  return super.get{0}();", methodName);
-		root.w().writeln("extendgetset", "}");
-		root.w().writeln("extendgetset", "public void set{0}({1} value)  throws ContextMappingException{", methodName, datatype);
-		root.w().writeln("extendgetset", "  super.set{0}(value);", methodName);
-		root.w().writeln("extendgetset", "}");
+		root.getFragmentization().writeln("extendgetset", "public {1} get{0}()  throws ContextMappingException{", methodName, datatype);
+		root.getFragmentization().writeln("extendgetset", "  return super.get{0}();", methodName);
+		root.getFragmentization().writeln("extendgetset", "}");
+		root.getFragmentization().writeln("extendgetset", "public void set{0}({1} value)  throws ContextMappingException{", methodName, datatype);
+		root.getFragmentization().writeln("extendgetset", "  super.set{0}(value);", methodName);
+		root.getFragmentization().writeln("extendgetset", "}");
 	}
 
 }

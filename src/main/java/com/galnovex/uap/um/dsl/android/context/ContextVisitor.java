@@ -19,7 +19,7 @@ public class ContextVisitor extends VisitorSupport {
 		ProgramNode root = (ProgramNode)node.clone(false);
 		for(int index = 0; index < node.getChilds().length(); index++) {
 			ProgramNode item = (ProgramNode)node.getChild(index);
-			root.w().merge(item.w());
+			root.getFragmentization().merge(item.getFragmentization());
 		}
 		return root;
 	}

@@ -34,7 +34,7 @@ public class ContextWriter extends VisitorSupport {
 		params.put("package", packageName);
 		// The buffers go into params before any template is written, so all four templates can use
 		// the generated sections.
-		root.w().putBuffer(params);
+		root.getFragmentization().putBuffer(params);
 		
 		try {
 		    DefaultBuilder.writeTpl("entity/context.tpl", AndroidCommon.getFullPathByJavaName(packageName, name), params, this.getContext(), true);
