@@ -47,11 +47,11 @@ public class AndroidRuntimeBuilder extends DefaultBuilder {
         try {
             writeTpl("android/cbase.tpl",
                     AndroidCommon.getFullPathByJavaName(packName,
-                            (Common.UpOne(name)) + "Activity"), map,
+                            Common.UpOne(name) + "Activity"), map,
                     getContext(), true);
             writeTpl("android/cbaseex.tpl",
                     AndroidCommon.getFullPathByJavaName(packName,
-                            (Common.UpOne(name)) + "ExtendActivity"), map,
+                            Common.UpOne(name) + "ExtendActivity"), map,
                     getContext(), false);
         } catch (IOException e) {
             e.printStackTrace();

@@ -289,23 +289,17 @@ public class AndroidSupport {
 			expr = expr.substring(0, expr.length() - 1);
 			UNode plugin = ctx.getPlugIn(expr);
 			if (plugin == null)
-				return new StringBuilder("getPluginString(\"").append(expr)
-						.append("\")").toString();
+				return "getPluginString(\"" + expr + "\")";
 			else
-				return new StringBuilder("getPluginString(\"").append(expr)
-						.append("\",\"")
-						.append(plugin.getAttributeValue("default", ""))
-						.append("\")").toString();
+				return "getPluginString(\"" + expr + "\",\"" + plugin.getAttributeValue("default", "") + "\")";
 		} else if (value.toLowerCase().startsWith("#{context.")) {
 			// "#{context.key}" becomes getUMContext().getString("key"); any other value is emitted
 			// as a quoted string literal, its backslashes and quotes escaped.
 			String expr = value.substring("#{context.".length());
 			expr = expr.substring(0, expr.length() - 1);
-			return new StringBuilder("getUMContext().getString(\"")
-					.append(expr).append("\")").toString();
+			return "getUMContext().getString(\"" + expr + "\")";
 		} else
-			return new StringBuilder("\"").append(value.replace("\\", "\\\\").replace("\"", "\\\""))
-					.append("\"").toString();
+			return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 	
 	
@@ -366,7 +360,7 @@ public class AndroidSupport {
 		// Protected views get a static ID constant, a field and setId; others get only a local
 		// variable in the init section.
 		if(isProtected){
-			int cId = genericKey();
+			int cId = generateKey();
 			String nId = "ID_"+id.toUpperCase();
 			node.getFragmentization().writeln( "ids", "protected static int {0} = {1};",nId,cId+"");
 			node.getFragmentization().writeln( "vars", "protected {1} {0} = null;",id,className);
@@ -380,7 +374,7 @@ public class AndroidSupport {
 	///////////////////////////////////////////////
 	//辅助函数
 	///////////////////////////////////////////////
-	private static int genericKey(){
+	private static int generateKey(){
 		// IDs are offset by 9999 from the shared sequence, e.g. sequence 3 gives 10002.
 		return 9999+Common.getSequence();
 	}
@@ -402,14 +396,14 @@ public class AndroidSupport {
 		if(value.equalsIgnoreCase("fill"))
 			return "ViewGroup.LayoutParams.MATCH_PARENT";
 		if(value.endsWith("dp"))
-			return new StringBuilder("Common.getDp(").append(value.replace("dp", "")).append(")").toString();
+			return "Common.getDp(" + value.replace("dp", "") + ")";
 		if(value.endsWith("px"))
 			return value.replace("px", "");
-		return new StringBuilder("Common.getDp(").append(value.replace("dp", ")")).append(")").toString();
+		return "Common.getDp(" + value.replace("dp", ")") + ")";
 	}
 
 	private static String getLen(int value){
-		return new StringBuilder("Common.getDp(").append(value).append(")").toString();
+		return "Common.getDp(" + value + ")";
 	}
 	
 	private static String getGravities(String value){
@@ -444,7 +438,7 @@ public class AndroidSupport {
 		if(value.startsWith("#")){
 			// A lone "#" is taken as white.
 			if(value.equals("#")) value = "#FFFFFF";
-			return new StringBuilder("Color.parseColor(\"").append(value).append("\")").toString();
+			return "Color.parseColor(\"" + value + "\")";
 		}
 		int p = value.indexOf('.');
 		int pos = 0;
@@ -452,7 +446,7 @@ public class AndroidSupport {
 		// R.drawable.icon.bg.
 		while(p>=0){ pos+=p+1;p=value.substring(pos).indexOf(".");	}
 		if(pos>0) value = value.substring(0,pos-1);
-		return new StringBuilder("R.drawable.").append(value).toString();
+		return "R.drawable." + value;
 		
 	}
 	

@@ -18,14 +18,14 @@ public class AndroidTranslator  extends TranslateSupport{
 
 	@Override
 	public UNode translate(UNode node) throws TemplateException { 
-		// Conversion to program nodes runs first, then the pass in m, which returns its node
+		// Conversion to program nodes runs first, then the merge pass, which returns its node
 		// unchanged.
-		UNode root = t(node);
-		root = m(root);
+		UNode root = translateTree(node);
+		root = merge(root);
 		return root;
 	}
 
-	private UNode t(UNode node) throws TemplateException{
+	private UNode translateTree(UNode node) throws TemplateException{
 		ProgramNode src = new ProgramNode(node.getName());
 		// Only the node itself is copied; children are rebuilt below from the source node's
 		// children.
@@ -38,14 +38,14 @@ public class AndroidTranslator  extends TranslateSupport{
 		src.setChilds(new UNodeCollection());
 		for(int i=0;i<node.getChilds().length();i++){
 			UNode item = node.getChild(i);
-			src.addChilds(t(item));
+			src.addChilds(translateTree(item));
 		}
 		return src;
 	}
 
 
 	
-	private UNode m(UNode node){
+	private UNode merge(UNode node){
 		return node;
 	}
 

@@ -58,8 +58,7 @@ public class AndroidVisitor extends VisitorSupport {
 	 */
 	public UNode visitSelect(UNode node) throws TemplateException {
 		node.setContent("This is a select");
-		UNode tv = AndroidCommon.createTextView(this.getContext(), node);
-		return tv;
+		return AndroidCommon.createTextView(this.getContext(), node);
 	}
 
 	/**
@@ -67,8 +66,7 @@ public class AndroidVisitor extends VisitorSupport {
 	 */
 	public UNode visitReference(UNode node) throws TemplateException {
 		node.setContent("This is a reference");
-		UNode tv = AndroidCommon.createTextView(this.getContext(), node);
-		return tv;
+		return AndroidCommon.createTextView(this.getContext(), node);
 	}
 
 	public UNode visitLabel(UNode node) throws TemplateException {
@@ -177,9 +175,7 @@ public class AndroidVisitor extends VisitorSupport {
 	}
 
 	public UNode visitCheckbox(UNode node) throws TemplateException {
-		// The MarkupNode built here is replaced at once by the next line.
-		UNode ctext = new MarkupNode(node.getName());
-		ctext = AndroidCommon.createAndroidNode(this.getContext(), node);
+		UNode ctext = AndroidCommon.createAndroidNode(this.getContext(), node);
 		ctext.addAttribute("android:text", node.getAttributeValue("value", ""));
 		return ctext;
 	}

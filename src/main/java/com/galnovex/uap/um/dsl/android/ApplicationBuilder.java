@@ -44,7 +44,7 @@ public class ApplicationBuilder extends DefaultBuilder {
 		parms.put("appname", appname);
 		parms.put("package", packagename);
 
-		ProgramNode root = (ProgramNode) Common.convertProgramNode(doc);
+		ProgramNode root = Common.convertProgramNode(doc);
 		root = (ProgramNode) root.accept(new ApplicationVisitor(this.getContext(), appname));
 
 		// merge must run before putBuffer so the permission and activity text written by child

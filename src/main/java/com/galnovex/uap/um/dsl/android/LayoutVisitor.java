@@ -18,8 +18,7 @@ public class LayoutVisitor extends VisitorSupport {
 	 * Windows is handled exactly like window.
 	 */
 	public UNode visitWindows(UNode node) throws TemplateException {
-		UNode layout = this.visitWindow(node);
-		return layout;
+		return this.visitWindow(node);
 	}
 
 	/**

@@ -44,8 +44,7 @@ public class NativeSupportTranslator extends TranslateSupport {
 	 */
 	public UNode translateOther(UNode node) throws TemplateException {
 		if (isView(node.getName())) {
-			UNode _node = writeLayout(node);
-			return _node;
+			return writeLayout(node);
 		}
 		throw new TemplateException("不支持的节点类型" + node.toString());
 	}

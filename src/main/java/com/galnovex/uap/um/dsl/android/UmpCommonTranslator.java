@@ -41,24 +41,24 @@ public class UmpCommonTranslator extends TranslateSupport {
 		AndroidSupport.writeAttribute(id, nnode, this.getContext());
 		UAttribute attr = node.getAttribute("on");
 		if (attr != null) {
-			((ProgramNode) node).getFragmentization().writeln("init", "{0}.setOnImageResource({1});", id,
+			nnode.getFragmentization().writeln("init", "{0}.setOnImageResource({1});", id,
 					AndroidSupport.getDrawable(attr.getValue()));
 		}
 
 		attr = node.getAttribute("off");
 		if (attr != null)
-			((ProgramNode) node).getFragmentization().writeln("init", "{0}.setOffImageResource({1});", id,
+			nnode.getFragmentization().writeln("init", "{0}.setOffImageResource({1});", id,
 					AndroidSupport.getDrawable(attr.getValue()));
 
-		AndroidSupport.writeAttributeSwitchEvent(id, (ProgramNode) node, this.getContext());
+		AndroidSupport.writeAttributeSwitchEvent(id, nnode, this.getContext());
 
 		attr = node.getAttribute("status");
 		// Only status "on" switches the button on; a missing status or any other value emits
 		// off().
 		if (attr != null && attr.getValue().equalsIgnoreCase("on"))
-			((ProgramNode) node).getFragmentization().writeln("init", "{0}.on();", id);
+			nnode.getFragmentization().writeln("init", "{0}.on();", id);
 		else
-			((ProgramNode) node).getFragmentization().writeln("init", "{0}.off();", id);
+			nnode.getFragmentization().writeln("init", "{0}.off();", id);
 		return nnode;
 	}
 

@@ -50,12 +50,12 @@ public class EntityReadyVisitor extends VisitorSupport {
 	
 	public UNode visitFieldlist(UNode node){
 		// Renaming to UNodeCollection makes the list node act as a plain container.
-		node.setName("UNodeCollection");
+		node.setName(UNode.COLLECTION_NODE);
 		return node;
 	}
 	
 	public UNode visitEntitylist(UNode node){
-		node.setName("UNodeCollection");
+		node.setName(UNode.COLLECTION_NODE);
 		return node;
 	}
 	

@@ -24,12 +24,12 @@ public class EntityWriter extends VisitorSupport {
 		
 		// The entity id is used as the class name stem: "user" gives UserEntity and
 		// UserExtendEntity.
-		String projectName = root.getId();
+		String entityId = root.getId();
 		String packageName = getContext().getConfigure().getPackageName();
 		
 		HashMap<String,String> params = new HashMap<String,String>();
-		String name = Common.UpOne(projectName)+"Entity";
-		String extendname  = Common.UpOne(projectName)+"ExtendEntity";
+		String name = Common.UpOne(entityId)+"Entity";
+		String extendname  = Common.UpOne(entityId)+"ExtendEntity";
 		
 		params.put("name", name);
 		params.put("extendname", extendname);

@@ -58,7 +58,7 @@ public class UAPEntityVisitor extends VisitorSupport {
 			return visitComponent(node);
 		}
 		
-		node.setName("UNodeCollection");
+		node.setName(UNode.COLLECTION_NODE);
 		return node;
 	}
 	

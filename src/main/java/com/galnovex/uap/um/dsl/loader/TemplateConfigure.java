@@ -83,8 +83,7 @@ public class TemplateConfigure {
 	}
 
 	public String getActivityName() {
-		// For project "demo" this yields "DemoActivity", assuming UpOne uppercases the first
-		// letter.
+		// For project "demo" this yields "DemoActivity".
 		return Common.UpOne(projectName) + "Activity";
 	}
 

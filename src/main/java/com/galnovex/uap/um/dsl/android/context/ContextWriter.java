@@ -24,11 +24,11 @@ public class ContextWriter extends VisitorSupport {
 	 */
 	public UNode visitContext(UNode node) throws TemplateException {
 		ProgramNode root = (ProgramNode)node;
-		String projectName = root.getId();
+		String contextId = root.getId();
 		String packageName = this.getContext().getConfigure().getPackageName();
 		HashMap<String, String> params = new HashMap<String, String>();
-		String name = Common.UpOne(projectName) + "Context";
-		String extendname = Common.UpOne(projectName) + "ExtendContext";
+		String name = Common.UpOne(contextId) + "Context";
+		String extendname = Common.UpOne(contextId) + "ExtendContext";
 		params.put("name", name);
 		params.put("extendname", extendname);
 		params.put("package", packageName);
