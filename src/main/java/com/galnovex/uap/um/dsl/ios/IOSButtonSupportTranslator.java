@@ -141,10 +141,9 @@ public class IOSButtonSupportTranslator extends TranslateSupport{
 		proNode.getFragmentization().writeln("initChild",  "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);    //点击事件名称
 		
 		
-		String actionId = funName;
 		// An onclick with no registered action makes action null, and the next line then throws
 		// NullPointerException.
-		UNode action = getContext().getAction(actionId);
+		UNode action = getContext().getAction(funName);
 		String viewId = action.getAttributeValue("viewid","");
 		// The forward declaration, import, property and synthesize are written only when the
 		// action has a viewid; the UMView.open branch uses the "_<viewid><id>" variable that they

@@ -61,19 +61,19 @@ public class IOSContextVisitor extends VisitorSupport {
 	}
 
 	public UNode visitContext(UNode node) throws IOException {
-		for (UNode tmp : node.getChilds()) {
-			if (tmp.getName().equalsIgnoreCase("field")) {
-				writelnContext(tmp.getAttributeValue("id", ""), tmp.getAttributeValue("from", ""));
-			} else if (tmp.getName().equalsIgnoreCase("fieldset")) {
+		for (UNode child : node.getChilds()) {
+			if (child.getName().equalsIgnoreCase("field")) {
+				writelnContext(child.getAttributeValue("id", ""), child.getAttributeValue("from", ""));
+			} else if (child.getName().equalsIgnoreCase("fieldset")) {
 				
 				// Builds the name as "UM<parentId>_<fieldsetId>Context", which matches the
-				// contextName used in test().
-				String context = "UM" + tmp.getParent().getAttributeValue("id", "") + "_" + tmp.getAttributeValue("id", "") + "Context";
-				getContext().writeln("others", "\n -({0}*)get{1}; \n", context, tmp.getAttributeValue("id", null));
-				getContext().writeln("others", "\n -(void)set{0}:({1}*)value; \n", tmp.getAttributeValue("id", null), context);
+				// contextName used in writeFieldsetFiles().
+				String context = "UM" + child.getParent().getAttributeValue("id", "") + "_" + child.getAttributeValue("id", "") + "Context";
+				getContext().writeln("others", "\n -({0}*)get{1}; \n", context, child.getAttributeValue("id", null));
+				getContext().writeln("others", "\n -(void)set{0}:({1}*)value; \n", child.getAttributeValue("id", null), context);
 				// get
-				getContext().writeln("othersmethod", "\n -({0}*)get{1}{\n return [self getValue:@\"{2}\"];\n}\n", context, tmp.getAttributeValue("id", null), tmp.getAttributeValue("id", null));
-				getContext().writeln("othersmethod", "\n -(void)set{0}:({1}*)value{\n[self setValue:@\"{2}\" source:value]; \n}\n", tmp.getAttributeValue("id", null), context, tmp.getAttributeValue("id", null));
+				getContext().writeln("othersmethod", "\n -({0}*)get{1}{\n return [self getValue:@\"{2}\"];\n}\n", context, child.getAttributeValue("id", null), child.getAttributeValue("id", null));
+				getContext().writeln("othersmethod", "\n -(void)set{0}:({1}*)value{\n[self setValue:@\"{2}\" source:value]; \n}\n", child.getAttributeValue("id", null), context, child.getAttributeValue("id", null));
 				String key = getContext().getBuffer("others").toString();
 				String method = getContext().getBuffer("othersmethod").toString();
 				if(!list.contains(key)){
@@ -88,39 +88,39 @@ public class IOSContextVisitor extends VisitorSupport {
 				// The parent class is written only once the number of collected distinct fieldsets
 				// equals the parent's total number of children. If any child is a field, or two
 				// blocks are identical, the counts never match and nothing is written.
-				if(list.size() == tmp.getParent().getChilds().length()){
+				if(list.size() == child.getParent().getChilds().length()){
 					for (int i = 0; i < list.size(); i++) {
 						getContext().writeln("others", "{0}", list.get(i));
 						getContext().writeln("othersmethod","{0}", methodlist.get(i));
 					}
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("contextName", "UM" + tmp.getParent().getAttributeValue("id", "") + "Context");
+					params.put("contextName", "UM" + child.getParent().getAttributeValue("id", "") + "Context");
 					params.put("initMethod", getContext().getBuffer("others").toString());
 					params.put("setMethod", getContext().getBuffer("othersmethod").toString());
 					//h m
 					DefaultBuilder.writeTpl("ios/contextH.tpl", params.get("contextName") + ".h", params, getContext(), true);
 					DefaultBuilder.writeTpl("ios/contextM.tpl", params.get("contextName") + ".m", params, getContext(), true);
 				}
-				// Fields inside the fieldset are written by the recursive call; test() then turns
-				// them into files and clears the buffers.
-				visitContext(tmp);
-				test(tmp);
+				// Fields inside the fieldset are written by the recursive call; writeFieldsetFiles()
+				// then turns them into files and clears the buffers.
+				visitContext(child);
+				writeFieldsetFiles(child);
 			}
 		}
 		return null;
 	}
 
-	private void test(UNode tmp) throws IOException {
+	private void writeFieldsetFiles(UNode child) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		// Only a node whose name is not "context" produces files. Every output file is derived
 		// from "<parentId>_<id>".
-		if (!tmp.getName().toString().equalsIgnoreCase("context")) {
-			params.put("extendContextName", "UM" + tmp.getParent().getAttributeValue("id", "") + "_" + tmp.getAttributeValue("id", "") + "Extendcontext");
-			params.put("contextName", "UM" + tmp.getParent().getAttributeValue("id", "") + "_" + tmp.getAttributeValue("id", "") + "Context");
+		if (!child.getName().toString().equalsIgnoreCase("context")) {
+			params.put("extendContextName", "UM" + child.getParent().getAttributeValue("id", "") + "_" + child.getAttributeValue("id", "") + "Extendcontext");
+			params.put("contextName", "UM" + child.getParent().getAttributeValue("id", "") + "_" + child.getAttributeValue("id", "") + "Context");
 			params.put("initMethod", getContext().getBuffer("initMethod").toString());
 			params.put("setMethod", getContext().getBuffer("setMethod").toString());
 			params.put("setExtendMethod", getContext().getBuffer("setExtendMethod").toString());
-			params.put("mappingName", tmp.getParent().getAttributeValue("id", "") + "_" + tmp.getAttributeValue("id", ""));
+			params.put("mappingName", child.getParent().getAttributeValue("id", "") + "_" + child.getAttributeValue("id", ""));
 			params.put("mappingto", getContext().getBuffer("mappingto").toString());
 			params.put("remapping", getContext().getBuffer("remapping").toString());
 			// Every fieldset writes to the same "viewcontrol.m", passing true each time.

@@ -77,14 +77,8 @@ public class IOSDivSupportTranslator extends IOSSupportTranslator {
 			// An action is added only to sliding panels, never to plain layouts.
 			addAction(node);
 		} else {
-
-			ProgramNode proNode = (ProgramNode)node;
-			String id = node.getId();
-			
 			// 生成一个layout
 			writeLayoutCommonVars(node);
-
-			UNode parent = proNode.getParent();
 		}
 		
 		return node;

@@ -110,10 +110,9 @@ public class IOSImageSupportTranslator extends TranslateSupport {
 			// this gives @selector(img1go), and the handler below is named img1go to match.
 			proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
 			// add class ,property,synthesize
-			String actionId = funName;
 			// getAction is not null-checked here, so onclick must name an action known to the
 			// context.
-			UNode action = this.getContext().getAction(actionId);
+			UNode action = this.getContext().getAction(funName);
 			String viewId = action.getAttributeValue("viewid", "");
 			// The controller class, import, property and synthesize are only declared when the
 			// action has a viewid. The UMView.open branch still refers to

@@ -34,10 +34,9 @@ public class IOSLoginSupportTranslator extends TranslateSupport {
             // The generated selector joins id and function name, so node "login1" with function
             // "doLogin" gets selector login1doLogin, matching the method names written below.
             proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self loginAction:@selector({0}{1})];", id, funName);
-            String actionId = funName;
             // The function name doubles as the action id; the result is used without a null check,
             // so every onloginclick value must name a registered action.
-            UNode action = getContext().getAction(actionId);
+            UNode action = getContext().getAction(funName);
             String viewId = action.getAttributeValue("viewid","");
             // A non-empty viewid makes the header declare, import and hold a
             // CustomUI_<viewid>Controller, which the UMView.open branch assigns to _<viewid><id>.

@@ -53,10 +53,8 @@ public class IOSMergeVisitor extends VisitorSupport {
         params.put("actions", proNode.getFragmentization().getBuffer("actions").toString());
         params.put("onload", proNode.getFragmentization().getBuffer("onload").toString());
 
-        String tmp = proNode.getFragmentization().getBuffer("controllerC").toString();
-        params.put("controllerC", tmp);
-        tmp = proNode.getFragmentization().getBuffer("context").toString();
-        params.put("context", tmp);
+        params.put("controllerC", proNode.getFragmentization().getBuffer("controllerC").toString());
+        params.put("context", proNode.getFragmentization().getBuffer("context").toString());
 
         try {
             // The last argument true lets the generated files be rewritten each run; the CustomUI_
@@ -94,8 +92,6 @@ public class IOSMergeVisitor extends VisitorSupport {
             parent.getFragmentization().writeln("addChildPropertys", item.getFragmentization().getBuffer("addChildProperty").toString());
             parent.getFragmentization().writeln("addChildSynthesizes", item.getFragmentization().getBuffer("addChildSynthesize").toString());
             parent.getFragmentization().writeln("initChilds", item.getFragmentization().getBuffer("initChild").toString());
-            // The result is discarded; the next line copies the same buffer.
-            item.getFragmentization().getBuffer("action").toString();
             parent.getFragmentization().writeln("actions", item.getFragmentization().getBuffer("action").toString());
             parent.getFragmentization().writeln("setviewDidLoads", item.getFragmentization().getBuffer("setviewDidLoad").toString());
             parent.getFragmentization().writeln("initContentViews", item.getFragmentization().getBuffer("initContentView").toString());

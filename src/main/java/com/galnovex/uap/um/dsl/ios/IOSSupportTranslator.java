@@ -32,10 +32,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 		String field = node.getAttributeValue("bindfield", "");
 		if (!"".equals(field)) {
 			proNode.getFragmentization().writeln("initChild", "NSMutableArray* bindfields{0} = [[NSMutableArray alloc] init];", id);
-			String[] aa = field.split(",");
-			for (int iCnt = 0; iCnt < aa.length; iCnt++) {
-				aa[iCnt] = new StringBuilder().append('"').append(aa[iCnt]).append('"').toString();
-				proNode.getFragmentization().writeln("initChild", "[bindfields{1} addObject:@{0}];", aa[iCnt], id);
+			String[] fieldNames = field.split(",");
+			for (int iCnt = 0; iCnt < fieldNames.length; iCnt++) {
+				fieldNames[iCnt] = '"' + fieldNames[iCnt] + '"';
+				proNode.getFragmentization().writeln("initChild", "[bindfields{1} addObject:@{0}];", fieldNames[iCnt], id);
 			}
 			proNode
 					.getFragmentization()
@@ -57,10 +57,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 		String field = node.getAttributeValue("bindfield", "");
 		if (!"".equals(field)) {
 			proNode.getFragmentization().writeln("initChild", "NSMutableArray* bindfields{0} = [[NSMutableArray alloc] init];", id);
-			String[] aa = field.split(",");
-			for (int iCnt = 0; iCnt < aa.length; iCnt++) {
-				aa[iCnt] = new StringBuilder().append('"').append(aa[iCnt]).append('"').toString();
-				proNode.getFragmentization().writeln("initChild", "[bindfields{1} addObject:@{0}];", aa[iCnt], id);
+			String[] fieldNames = field.split(",");
+			for (int iCnt = 0; iCnt < fieldNames.length; iCnt++) {
+				fieldNames[iCnt] = '"' + fieldNames[iCnt] + '"';
+				proNode.getFragmentization().writeln("initChild", "[bindfields{1} addObject:@{0}];", fieldNames[iCnt], id);
 			}
 			proNode
 					.getFragmentization()
@@ -88,10 +88,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 		String height = node.getAttributeValue("height", "fill");
 		if (width.compareTo("fill") == 0) {
 			if (parent != null) {
-				if (bSelfView == true) {
+				if (bSelfView) {
 					window_width.append("_parentController.view.frame.size.width");
 				} else {
-					String parentName = new StringBuilder().append("_").append(parent.getId()).toString();
+					String parentName = "_" + parent.getId();
 					window_width.append(parentName + ".frame.size.width");
 				}
 			} else {
@@ -103,10 +103,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 
 		if (height.compareTo("fill") == 0) {
 			if (parent != null) {
-				if (bSelfView == true) {
+				if (bSelfView) {
 					window_height.append("_parentController.view.frame.size.height");
 				} else {
-					String parentName = new StringBuilder().append("_").append(parent.getId()).toString();
+					String parentName = "_" + parent.getId();
 					window_height.append(parentName + ".frame.size.height");
 				}
 			} else {
@@ -205,11 +205,11 @@ public class IOSSupportTranslator extends TranslateSupport {
 		  }
 		  
 		  String  controller= node.getAttributeValue("controller", "");
-		  controller = new StringBuilder().append("@\"").append(controller).append('"').toString();
+		  controller = "@\"" + controller + '"';
 		  proNode.getFragmentization().writeln("controllerC", "static NSString *controllerC = {0};",controller);
 		  
 		  String context= node.getAttributeValue("context", "");
-		  context = new StringBuilder().append("@\"").append(context).append('"').toString();
+		  context = "@\"" + context + '"';
 		  proNode.getFragmentization().writeln("context", "static NSString *ModelName = {0};",context);
 		 
 		  
@@ -459,7 +459,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 		String title = node.getContent();
 		// Content is wrapped in quotes without escaping, so a quote inside the label text breaks
 		// the generated literal.
-		title = new StringBuilder().append('"').append(title).append('"').toString();
+		title = '"' + title + '"';
 		// Values other than center, left or right pass through unchanged, so the attribute may
 		// also hold a raw UITextAlignment constant; the default is already that constant.
 		String align = node.getAttributeValue("align", "UITextAlignmentCenter");//注意有对齐方式默认值
@@ -573,11 +573,11 @@ public class IOSSupportTranslator extends TranslateSupport {
 		  }
 		  
 		  String controller= node.getAttributeValue("controller", "");
-		  controller = new StringBuilder().append("@\"").append(controller).append('"').toString();
+		  controller = "@\"" + controller + '"';
 		  proNode.getFragmentization().writeln("controllerC", "static NSString *controllerC = {0};",controller);
 		  
 		  String context= node.getAttributeValue("context", "");
-		  context = new StringBuilder().append("@\"").append(context).append('"').toString();
+		  context = "@\"" + context + '"';
 		  proNode.getFragmentization().writeln("context", "static NSString *ModelName = {0};",context);
 			
 		  
@@ -617,12 +617,12 @@ public class IOSSupportTranslator extends TranslateSupport {
 		writeControllerCommonVars(node);
 
 		String title = node.getAttributeValue("tag", "");
-		title = new StringBuilder().append('"').append(title).append('"').toString();
+		title = '"' + title + '"';
 		String selected = node.getAttributeValue("selected", "");
-		selected = new StringBuilder().append('"').append(selected).append('"').toString();
+		selected = '"' + selected + '"';
 		
 		String unselected = node.getAttributeValue("unselected", "");
-		unselected = new StringBuilder().append('"').append(unselected).append('"').toString();
+		unselected = '"' + unselected + '"';
 		
 		proNode
 				.getFragmentization()
@@ -652,8 +652,7 @@ public class IOSSupportTranslator extends TranslateSupport {
 				proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1}:)];", id, funName);
 			}
 			//对action属性定义中的viewid做参数绑定
-			String actionId = funName;
-			UNode action = getContext().getAction(actionId);
+			UNode action = getContext().getAction(funName);
 			String viewId = action.getAttributeValue("viewid","");
 			if(!"".equals(viewId)){
 				proNode.getFragmentization().writeln("classChild","@class CustomUI_{0}Controller;",viewId);
@@ -671,9 +670,9 @@ public class IOSSupportTranslator extends TranslateSupport {
 				if(plugout != null ){
 					obj = plugout.getAttributeValue("viewid","");
 					bindfield = plugout.getAttributeValue("bindfield","");
-					bindfield = new StringBuilder().append("@\"").append(bindfield).append('"').toString();
+					bindfield = "@\"" + bindfield + '"';
 					key = plugout.getAttributeValue("key","");
-					key = new StringBuilder().append("@\"").append(key).append('"').toString();
+					key = "@\"" + key + '"';
 					// The row's dictionary is taken from the "so" array of the section when that
 					// key is present (a grouped list); otherwise it is taken directly by row index
 					// from the data array.
@@ -751,10 +750,9 @@ public class IOSSupportTranslator extends TranslateSupport {
 			}
 			
 			//对action属性定义中的viewid做参数绑定
-			String actionId = funName;
 			// getAction is dereferenced without a null check, so every function name used in an
 			// event attribute must resolve to an action in the context, or this throws.
-			UNode action = getContext().getAction(actionId);
+			UNode action = getContext().getAction(funName);
 			String viewId = action.getAttributeValue("viewid","");
 			if(!"".equals(viewId)){
 				proNode.getFragmentization().writeln("classChild","@class CustomUI_{0}Controller;",viewId);
@@ -775,9 +773,9 @@ public class IOSSupportTranslator extends TranslateSupport {
 				if(plugout != null ){
 					obj = plugout.getAttributeValue("viewid","");
 					bindfield = plugout.getAttributeValue("bindfield","");
-					bindfield = new StringBuilder().append("@\"").append(bindfield).append('"').toString();
+					bindfield = "@\"" + bindfield + '"';
 					key = plugout.getAttributeValue("key","");
-					key = new StringBuilder().append("@\"").append(key).append('"').toString();
+					key = "@\"" + key + '"';
 					 // The plugout helper is written before the action method because the action
 					 // method body calls it as [self {2}{0}_plugout].
 					 proNode.getFragmentization().writeln("action","- (void){2}{0}_plugout{\n" +
@@ -823,10 +821,10 @@ public class IOSSupportTranslator extends TranslateSupport {
 				String bindfield = "";
 				if(plugout!=null){
 					key = plugout.getAttributeValue("key", "");
-					key = new StringBuilder().append("@\"").append(key).append('"').toString();
+					key = "@\"" + key + '"';
 					obj = plugout.getAttributeValue("viewid","");
 					bindfield = plugout.getAttributeValue("bindfield","");
-					bindfield = new StringBuilder().append("@\"").append(bindfield).append('"').toString();
+					bindfield = "@\"" + bindfield + '"';
 					proNode.getFragmentization().writeln("action",
 							"\n\n     [appDelegate.plugDict setObject: [_{3} valueByBindfield:{5}] forKey:{4}];",funName,viewId, id,obj,key,bindfield);
 			}
@@ -837,25 +835,25 @@ public class IOSSupportTranslator extends TranslateSupport {
 				 // lookup uses the plugin key.
 				 if(plugin !=null ){
 					key = plugin.getAttributeValue("key","");
-					key= new StringBuilder().append("@\"").append(key).append('"').toString();
+					key= "@\"" + key + '"';
 				 }
 				String pluginValue = "";
 				
 				String controller = action.getAttributeValue("controller","");
-				controller = new StringBuilder().append("@\"").append(controller).append('"').toString();
+				controller = "@\"" + controller + '"';
 				String context = action.getAttributeValue("context","");
-				context = new StringBuilder().append("@\"").append(context).append('"').toString();
+				context = "@\"" + context + '"';
 				viewId = action.getAttributeValue("viewid","");
 				String ac = action.getAttributeValue("action","");
 				String host = action.getAttributeValue("host","");
 				String url = host+ac+pluginValue;
-				url = new StringBuilder().append("@\"").append(url).append('"').toString();
+				url = "@\"" + url + '"';
 				// An empty viewid makes the controller itself load the data; otherwise the call
 				// goes to the view variable named "_"+viewid.
 				if(viewId.equalsIgnoreCase("")){
 					viewId= "self";
 				}else{
-					viewId= new StringBuilder().append("_").append(viewId).toString();
+					viewId= "_" + viewId;
 				}
 				proNode.getFragmentization().writeln("action","\n    NSString*tmp={3};",funName, viewId,id,url);
 				

@@ -34,10 +34,9 @@ public class IOSSwitchButtonSupportTranslator extends IOSSupportTranslator{
 		
 			//insert add target code to initChild.
 			proNode.getFragmentization().writeln("initChild", "[_{0} addTarget:self action:@selector({0}{1})];", id, funName);
-			String actionId = funName;
 			// The action is looked up by the handler name and dereferenced without a null check,
 			// so an onswitch naming no known action fails here.
-			UNode action =getContext().getAction(actionId);
+			UNode action =getContext().getAction(funName);
 			
 			//get viewid,insert CMR View define.
 			String viewId =  action.getAttributeValue("viewid", "");			
@@ -106,8 +105,6 @@ public class IOSSwitchButtonSupportTranslator extends IOSSupportTranslator{
     public UNode translateSwitchbutton(UNode node) throws IOException, TemplateException {
         ProgramNode proNode = (ProgramNode) node;
         String id = node.getId();
-        // The built string is discarded.
-        new StringBuilder("@\"").append(id).append('"').toString();
         UNode parent = proNode.getParent();
         String parent_id = parent.getId();
        // off and on image names are wrapped as ObjC string literals; on is used for highlighted,

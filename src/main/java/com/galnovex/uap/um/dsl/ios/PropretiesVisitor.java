@@ -27,16 +27,13 @@ public class PropretiesVisitor extends VisitorSupport {
                                 attr.setValue(value);
                         }else if(value.equalsIgnoreCase("fill")||value.equalsIgnoreCase("wrap")){
                                 if(value.equalsIgnoreCase("wrap")){
-                                        int iValue = 0;
-                                        value = String.valueOf(iValue);
-                                        attr.setValue(value);
+                                        attr.setValue("0");
                                 }
                         }else{
                                 value = value.replaceAll("dp", "");
                                 // Anything left that is not a plain integer, such as "12.5" or an
                                 // empty value, throws NumberFormatException.
                                 int iValue =Integer.parseInt(value);
-                                iValue = iValue*1;
                                 value = String.valueOf(iValue);
                                 attr.setValue(value);
                         }                        
