@@ -133,10 +133,10 @@ public class HtmlBuilder extends DefaultBuilder {
 	 * 生成项目级JS文件的这个部分： jquery的开场白
 	 * @throws IOException 
 	 */
-	private void buildProjectJSPart1() throws IOException
+	private void buildProjectJSBegin() throws IOException
 	{
 		// Opens the project script with a jQuery ready handler that initializes the runtime and
-		// object model; buildProjectJSPart2 writes the closing "});".
+		// object model; buildProjectJSEnd writes the closing "});".
 		getContext().addOutStream(strProjectName,getContext().getConfigure().getOutput(strProjectName + ".js"));
 		getContext().getOutStream(strProjectName).writeln("$(function () { ");
 		getContext().getOutStream(strProjectName).writeln("    $UMP$getRM().initialize();");
@@ -153,11 +153,11 @@ public class HtmlBuilder extends DefaultBuilder {
 	 * 生成项目级JS文件的这个部分 收尾
 	 * @throws IOException 
 	 */
-	private void buildProjectJSPart2() throws IOException
+	private void buildProjectJSEnd() throws IOException
 	{
 		if (getContext().getOutStream(strProjectName)!= null)
 			getContext().getOutStream(strProjectName).writeln("}); ");
-		// Closes only the streams that were opened in buildProjectJSPart1.
+		// Closes only the streams that were opened in buildProjectJSBegin.
 		if (getContext().getOutStream(strProjectName+"Ex")!= null)
 			getContext().getOutStream(strProjectName+"Ex").writeln("}); ");
 		

@@ -17,10 +17,7 @@ public class HtmlPreVisitor extends  VisitorSupport {
 	}
 	
 	public UNode visitWindow(UNode node) {		
-		// This DOCTYPE node is replaced on the next line and never reaches the returned tree.
-		UNode nodeHtml = new MarkupNode("!DOCTYPE html");
-		
-		nodeHtml = new MarkupNode("html");
+		UNode nodeHtml = new MarkupNode("html");
 		UNode nodeHead = new MarkupNode("head");
 		UNode nodeLink0 = new MarkupNode("meta");
 		nodeLink0.addAttribute("name", "viewport");

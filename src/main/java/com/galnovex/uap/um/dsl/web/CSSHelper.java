@@ -48,14 +48,12 @@ public class CSSHelper {
 	public static HashMap<String, String> CSSMapping=null;
 	
 	/**
-	 * Loads the web CSS mapping template and returns its root node; the local map is created but
-	 * never filled.
+	 * Loads the web CSS mapping template and returns its root node.
 	 */
-	public UNode ss(TemplateContext ctx) throws IOException, TemplateLoaderException
+	public UNode loadCSSMapping(TemplateContext ctx) throws IOException, TemplateLoaderException
 	{
 		ILoader loader = TemplateLoader.getLoader(TemplateLoader.LoaderType.NORMAL,ctx);
 		UNode node = loader.load("web/css_mapping.xml" );
-		HashMap<String,String>dd = new HashMap<String,String>();
 		return node;
 	}
 }

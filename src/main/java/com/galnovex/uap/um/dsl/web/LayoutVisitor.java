@@ -94,25 +94,15 @@ public class LayoutVisitor extends VisitorSupport {
 	
 	public UNode visitDiv(UNode node)
 	{   
-		if(node.getId().equalsIgnoreCase("mSYS5552918082427809113")){
-			 	String test1 ="s";
-			 	test1=test1+"111";
-		 }
-
 		UNode htmlNode = GetHTMLNode(node);
 	    UNode cssNode = GetCSSNode(node);
-	    UNode cssDSL = (UNode)findNodeCSS(node);
+	    UNode cssDSL = findNodeCSS(node);
 		HandleCSS(node, cssDSL, htmlNode, cssNode);
 		return node;
 	}	
 	
 	public UNode visitRounddiv(UNode node)
 	{   
-		if(node.getId().equalsIgnoreCase("orderhead")){
-			String test1 ="s";
-			test1=test1+"111";
-		}
-		
 		UNode htmlNode = this.GetHTMLNode(node);
 	    UNode cssNode = this.GetCSSNode(node);
 	    UNode cssDSL = findNodeCSS(node);
@@ -137,7 +127,7 @@ public class LayoutVisitor extends VisitorSupport {
 	public UNode visitImage(UNode node)
 	{    
 		UNode htmlNode = this.GetHTMLNode(node);
-	    UNode cssDSL = (UNode)findNodeCSS(node);
+	    UNode cssDSL = findNodeCSS(node);
 	    UNode cssNode = this.GetCSSNode(node);
 	    HandleCSS(node, cssDSL, htmlNode, cssNode);
 	    // Without a CSS DSL entry the image keeps its markup as is; otherwise its first HTML child
@@ -162,12 +152,10 @@ public class LayoutVisitor extends VisitorSupport {
 	    // An unset or "center" align centres the image in both directions; any other align is
 	    // written as given.
 	    if (cssDSL.getAttributeValue("align", "center").equalsIgnoreCase("center")) {
-	    	String h=handleWidthHeightValue(cssDSL.getAttributeValue("height", ""));
 		 	cssNode.addAttribute("display", "table-cell", true);
 			cssNode.addAttribute("text-align", "center", true);
 			cssNode.addAttribute("vertical-align", "middle", true);
 		 } else {
-			String h=handleWidthHeightValue(cssDSL.getAttributeValue("height", ""));
 			cssNode.addAttribute("display", "table-cell", true);
 			cssNode.addAttribute("text-align", cssDSL.getAttributeValue("align", ""), true);
 			cssNode.addAttribute("vertical-align", cssDSL.getAttributeValue("align", ""), true);
@@ -221,8 +209,6 @@ public class LayoutVisitor extends VisitorSupport {
 		if(node.getAttribute("type")==null){
 			return node;
 		}
-		String type = node.getAttribute("type").getValue();
-		
 		if(node.getAttributeValue("type", "").equalsIgnoreCase("button"))
 		{   
 			return visitButton(node);
@@ -335,19 +321,15 @@ public class LayoutVisitor extends VisitorSupport {
 			}
 			else if(cssDSLAttr.getName().equalsIgnoreCase("paddingleft") || cssDSLAttr.getName().equalsIgnoreCase("padding-left"))
 			{
-			    String val=handleWidthHeightValue(cssDSLAttr.getValue());
 			}
 			else if(cssDSLAttr.getName().equalsIgnoreCase("paddingright") || cssDSLAttr.getName().equalsIgnoreCase("padding-right"))
 			{
-			    String val=handleWidthHeightValue(cssDSLAttr.getValue());
 			}
 			else if(cssDSLAttr.getName().equalsIgnoreCase("paddingtop") || cssDSLAttr.getName().equalsIgnoreCase("padding-top"))
 			{
-			    String val=handleWidthHeightValue(cssDSLAttr.getValue());
 			}
 			else if(cssDSLAttr.getName().equalsIgnoreCase("paddingbottom") || cssDSLAttr.getName().equalsIgnoreCase("padding-bottom"))
 			{
-			    String val=handleWidthHeightValue(cssDSLAttr.getValue());		    
 			}
 			else if(cssDSLAttr.getName().equalsIgnoreCase("textcolor"))
 			{   	
@@ -402,9 +384,9 @@ public class LayoutVisitor extends VisitorSupport {
 		if(layout.equalsIgnoreCase("hbox")){
 			// The class is built from the DSL node's own class, not the HTML node's, so any class
 			// already set on the HTML node is overwritten.
-			htmlNode.addAttribute("class", node.getAttributeValue("class", "") +" "+ "layout-hbox", true);
+			htmlNode.addAttribute("class", node.getAttributeValue("class", "") +" "+ CSSHelper.layout_hbox, true);
 		}else{
-			htmlNode.addAttribute("class", node.getAttributeValue("class", "")+" " + "layout-vbox", true);
+			htmlNode.addAttribute("class", node.getAttributeValue("class", "")+" " + CSSHelper.layout_vbox, true);
 		}
 		
 		//1、本层节点的子节点
@@ -422,20 +404,16 @@ public class LayoutVisitor extends VisitorSupport {
 				// Only weights 1 to 5 get a flex class; any other value gets no class and, not
 				// being "0", no fixed size either.
 				if(flex.equalsIgnoreCase("1")){
-					boxNode.addAttribute("class", "layout-box-flex1",true);
+					boxNode.addAttribute("class", CSSHelper.box_flex1,true);
 				}else if(flex.equalsIgnoreCase("2")){
-					boxNode.addAttribute("class", "layout-box-flex2",true);
+					boxNode.addAttribute("class", CSSHelper.box_flex2,true);
 				}else if(flex.equalsIgnoreCase("3")){
-					boxNode.addAttribute("class", "layout-box-flex3",true);
+					boxNode.addAttribute("class", CSSHelper.box_flex3,true);
 				}else if(flex.equalsIgnoreCase("4")){
-					boxNode.addAttribute("class", "layout-box-flex4",true);
+					boxNode.addAttribute("class", CSSHelper.box_flex4,true);
 				}else if(flex.equalsIgnoreCase("5")){
-					boxNode.addAttribute("class", "layout-box-flex5",true);
+					boxNode.addAttribute("class", CSSHelper.box_flex5,true);
 				}
-				if (childNode.getId().equalsIgnoreCase("head_title")) {
-					String s="ss";
-				}
-				
 				String width = childNodeCSSDSL.getAttributeValue("width", "");
 				if(layout.equalsIgnoreCase("hbox")){
 					// A fixed-size child moves its width onto the wrapper style and writes the

@@ -36,8 +36,6 @@ public class MVCControllerScriptVisitor extends VisitorSupport {
 	
 	public UNode visitAction(UNode node) throws JSONException, IOException {
 			
-			// The result is discarded; this call has no effect on the output here.
-			this.getContext().getOutStream(ControllerBaseName);
 			// Can be null when the controller builder did not register this stream.
 			UAPOutputStream outController = this.getContext().getOutStream(ControllerName);
 			

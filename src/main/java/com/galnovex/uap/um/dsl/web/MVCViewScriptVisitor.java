@@ -104,9 +104,6 @@ public class MVCViewScriptVisitor extends VisitorSupport {
 		if (isBindField){
 			String bindfield = inputNode.getAttribute("bindfield").getValue();
 			UNode ctxNode = this.findContext(inputNode, bindfield);
-			if (ctxNode == null ){
-				String s= "a";
-			}
 			// Throws NullPointerException when no enclosing view supplies a context.
 			ctxName = ctxNode.getAttribute("id").getValue();
 		}

@@ -16,14 +16,14 @@ import org.xml.sax.SAXException;
 
 //单例， 使用时请注意！
 public class UIMappingFactory {
-	private static UIMappingFactory _CTMHelper = null;
+	private static UIMappingFactory instance = null;
 	public static UIMappingFactory getInstance(){
 		// Lazy creation without synchronization; concurrent first calls may build more than one
 		// instance.
-		if(_CTMHelper==null){
-			_CTMHelper = new UIMappingFactory();
+		if(instance==null){
+			instance = new UIMappingFactory();
 		}
-		return _CTMHelper;
+		return instance;
 		
 	}
 	

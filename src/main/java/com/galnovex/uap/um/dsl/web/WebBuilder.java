@@ -66,7 +66,7 @@ public class WebBuilder extends DefaultBuilder {
 		// Null here if no HTML tag was registered for the root, and toString then throws.
 		UNode htmlrootCSS =  (UNode) getContext().getTag(root.getId());
 		
-		HashMap<String, String> params = new HashMap();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("body", htmlrootCSS.toString());
 		params.put("AppFullName", strProjectName);
 		try {
@@ -437,10 +437,9 @@ public class WebBuilder extends DefaultBuilder {
 		
 		
 		//向$UMP$getRM()发送controlTree 指令
-		JSONObject cTree = new JSONObject();
 		// The JSON is placed directly into the script; quotes in attribute values are escaped by
 		// JSONObject.
-		cTree = TPLHelper.CreateControlTreeJSON(node);
+		JSONObject cTree = TPLHelper.CreateControlTreeJSON(node);
 		out.writeln("    $UMP$getRM().get_controlManager().set_controlTree("+cTree.toString()+");");
 
 		out.writeln("");
@@ -503,7 +502,6 @@ public class WebBuilder extends DefaultBuilder {
 		} catch (TemplateLoaderException e) {
 			e.printStackTrace();
 		}
-		HashMap<String, String> typeCtem = new HashMap<String, String>();
 		return cTree;		
 	}
 	

@@ -154,8 +154,7 @@ public class WebBuilder1 extends DefaultBuilder {
 	}
 
 	private void buildController(UAPOutputStream outStream,	String clFullName) throws IOException {
-		outStream.writeln(new StringBuilder("Type.registerNamespace('")
-				.append(clFullName).append("');").toString());
+		outStream.writeln("Type.registerNamespace('" + clFullName + "');");
 		outStream.writeln(clFullName + " = function() {");
 		outStream.writeln("    //Step 1：继承基类属性");
 		outStream.writeln("    "+ clFullName + ".initializeBase(this);");

@@ -21,8 +21,6 @@ public class WebPreVisitor extends VisitorSupport {
 	 * replaces it as the root.
 	 */
 	public UNode visitWindow(UNode node) {
-		@SuppressWarnings("unused")
-		UNode nodeDocType = new MarkupNode("!DOCTYPE html");
 		UNode nodeHtml = new MarkupNode("html");
 
 		UNode nodeHead = new MarkupNode("head");

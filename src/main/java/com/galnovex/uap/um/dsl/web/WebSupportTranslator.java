@@ -131,7 +131,7 @@ public class WebSupportTranslator extends TranslateSupport {
 		UNode htmlNode = GetHTMLNode(node,"div",node.getName());
 		for(UAttribute attr :node.getAttributes())
 			htmlNode.addAttribute(attr.getName(), attr.getValue(), true);
-		HTMLHelper.AppendAttibuteValue(htmlNode,"class","uc-nvbh_ios");
+		HTMLHelper.AppendAttibuteValue(htmlNode,"class",CSSHelper.cls_Navigatorbar);
 		return node;
 	}
 
@@ -140,14 +140,13 @@ public class WebSupportTranslator extends TranslateSupport {
 		UNode htmlNode = GetHTMLNode(node,"div",node.getName());
 		for(UAttribute attr :node.getAttributes())
 			htmlNode.addAttribute(attr.getName(), attr.getValue(), true);
-		HTMLHelper.AppendAttibuteValue(htmlNode,"class","uc-uc-nvbf_ios");
+		HTMLHelper.AppendAttibuteValue(htmlNode,"class",CSSHelper.cls_Toolbar);
 		return node;
 	}
 
 	public UNode translateInput(UNode node) {
 		if(node.getAttribute("type") == null)
 			return node;
-		node.getAttribute("type").getValue();
 		// Only button, text and number are translated; datetime, checkbox and other types return
 		// the node unchanged.
 		if(node.getAttributeValue("type","").equalsIgnoreCase("button"))
@@ -176,12 +175,12 @@ public class WebSupportTranslator extends TranslateSupport {
 		// The uc-type is the node name plus "_text", e.g. "input_text".
 		UNode htmlNode = GetHTMLNode(node, "div", (node.getName()+ "_text"));		
 		
-		HTMLHelper.AppendAttibuteValue(htmlNode, "class", "uc-tb ui-input-text ui-shadow-inset ui-corner-all ui-btn-shadow ui-body-c");
+		HTMLHelper.AppendAttibuteValue(htmlNode, "class", CSSHelper.cls_TextBox);
 		// Overwrites the id with the node id; the inner input takes the id plus "_input".
 		htmlNode.addAttribute("id", node.getId(),true);
 	    
 	    UNode inputNode = new MarkupNode(node.getName());
-	    HTMLHelper.AppendAttibuteValue(inputNode, "class", "ui-input-text ui-body-c");
+	    HTMLHelper.AppendAttibuteValue(inputNode, "class", CSSHelper.cls_TextBox_input);
 	    inputNode.addAttribute("id", node.getId() + "_input",true);
 	    
 	    htmlNode.addChilds( inputNode);
@@ -190,10 +189,10 @@ public class WebSupportTranslator extends TranslateSupport {
 	private UNode translateNumber(UNode node)
 	{
 		UNode htmlNode = GetHTMLNode(node, "div", (node.getName()+ "_number"));
-		HTMLHelper.AppendAttibuteValue(htmlNode, "class", "uc-num ui-input-text ui-shadow-inset ui-corner-all ui-btn-shadow ui-body-c");
+		HTMLHelper.AppendAttibuteValue(htmlNode, "class", CSSHelper.cls_Number);
 		htmlNode.addAttribute("id", node.getId(),true);
 	    UNode inputNode = new MarkupNode(node.getName());
-	    HTMLHelper.AppendAttibuteValue(inputNode, "class", "ui-input-text ui-body-c");
+	    HTMLHelper.AppendAttibuteValue(inputNode, "class", CSSHelper.cls_Number_input);
 	    inputNode.addAttribute("id", node.getId() + "_input",true);
 	    
 	    htmlNode.addChilds (inputNode);
@@ -215,17 +214,17 @@ public class WebSupportTranslator extends TranslateSupport {
 	    }
 		
 		UNode htmlNode = GetHTMLNode(node,"a",(node.getName()+"_button"));
-		HTMLHelper.AppendAttibuteValue(htmlNode,"class","ui-btn-corner-all uc-btn-ai");
+		HTMLHelper.AppendAttibuteValue(htmlNode,"class",CSSHelper.cls_Button);
 		htmlNode.addAttribute("id", node.getId(),true);
 	        //Create span node
 	        UNode span1 = new MarkupNode("span");
-	        HTMLHelper.AppendAttibuteValue(span1, "class", "ui-btn-inner uc-btn-span");
+	        HTMLHelper.AppendAttibuteValue(span1, "class", CSSHelper.cls_Button_span);
 	        span1.addAttribute ("id", node.getId() + "_span",true);
 
 	            UNode span2 = new MarkupNode("span");
 
 	            //html span1 -> span2
-		        HTMLHelper.AppendAttibuteValue(span2, "class", "uc-btn-img");
+		        HTMLHelper.AppendAttibuteValue(span2, "class", CSSHelper.cls_Button_span_span);
 	            // The inner span id extends the outer span id, e.g. "ok" gives "ok_span_span".
 	            span2.addAttribute("id", span1.getId() + "_span",true);
 	            span1.addChilds( span2);

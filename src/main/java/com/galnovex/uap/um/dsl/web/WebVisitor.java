@@ -30,7 +30,7 @@ public class WebVisitor extends VisitorSupport {
 	{
 		visitclassAttr(node, "uc-tlb");
 		UNode cssNode = getContext().getRefCss("#" + node.getId());
-		visitLayoutAttr(node,cssNode,"layout-hbox");
+		visitLayoutAttr(node,cssNode,CSSHelper.layout_hbox);
 		node.setName("Div");
 		return node;
 	}
@@ -58,7 +58,7 @@ public class WebVisitor extends VisitorSupport {
 		{
 			// Layout is read from the CSS rule matching "#id"; nodes already marked as row or
 			// column wrappers are skipped.
-			UNode cssNode = (UNode)getContext().getRefCss("#" + node.getId());
+			UNode cssNode = getContext().getRefCss("#" + node.getId());
 			if(cssNode != null)
 			{
 			  visitLayoutAttr(node,cssNode,"");
@@ -87,10 +87,10 @@ public class WebVisitor extends VisitorSupport {
 		String strType = node.getAttribute("type").getValue();
 		if(strType.equalsIgnoreCase("text"))
 		{
-			visitclassAttr(node,"ui-input-text ui-body-c");
+			visitclassAttr(node,CSSHelper.cls_TextBox_input);
 			
 			UNode nodeDiv = new MarkupNode("Div");
-			nodeDiv.addAttribute("class", "uc-tb ui-input-text ui-shadow-inset ui-corner-all ui-btn-shadow ui-body-c");
+			nodeDiv.addAttribute("class", CSSHelper.cls_TextBox);
 			if(node.getAttribute("id")!= null)
 		    {
 			  nodeDiv.addAttribute("id", node.getAttribute("id").getValue());
@@ -107,10 +107,10 @@ public class WebVisitor extends VisitorSupport {
 		}
 		else if(strType.equalsIgnoreCase("number"))
 		{
-			visitclassAttr(node,"ui-input-text ui-body-c");
+			visitclassAttr(node,CSSHelper.cls_Number_input);
 			
 			UNode nodeDiv = new MarkupNode("Div");
-			nodeDiv.addAttribute("class", "uc-num ui-input-text ui-shadow-inset ui-corner-all ui-btn-shadow ui-body-c");
+			nodeDiv.addAttribute("class", CSSHelper.cls_Number);
 			if(node.getAttribute("id")!= null)
 		    {
 			  nodeDiv.addAttribute("id", node.getAttribute("id").getValue());
@@ -167,12 +167,12 @@ public class WebVisitor extends VisitorSupport {
 				UAttribute attrClass = node.getAttribute("class");
 				if(attrClass == null)
 				{
-					node.addAttribute("class", "layout-vbox");
+					node.addAttribute("class", CSSHelper.layout_vbox);
 				}
 				else
 				{
 					String oldClassValue = attrClass.getValue();
-					attrClass.setValue(oldClassValue+" "+"layout-vbox");
+					attrClass.setValue(oldClassValue+" "+CSSHelper.layout_vbox);
 				}
 				
 				//对子节点，增加一个div，绑定“row”属性表示新增的div元素的功能是使子元素
@@ -195,7 +195,7 @@ public class WebVisitor extends VisitorSupport {
 						continue;
 					
 					UNode cssNode1 =
-							(UNode)getContext().getRefCss("#" + child.getId());
+							getContext().getRefCss("#" + child.getId());
 			        if(cssNode1!= null)
 			        {
 			        	if(Common.isEmpty(cssNode1.getAttributeValue("weight", null)))
@@ -226,12 +226,12 @@ public class WebVisitor extends VisitorSupport {
 				UAttribute attrClass = node.getAttribute("class");
 				if(attrClass == null)
 				{
-					node.addAttribute("class", "layout-hbox");
+					node.addAttribute("class", CSSHelper.layout_hbox);
 				}
 				else
 				{
 					String oldClassValue = attrClass.getValue();
-					attrClass.setValue(oldClassValue+" "+"layout-hbox");
+					attrClass.setValue(oldClassValue+" "+CSSHelper.layout_hbox);
 				}
 				
 				//对子节点，增加一个div，绑定“col ”属性，表示新增的div元素的功能是使子元素在父元素的布局
@@ -251,7 +251,7 @@ public class WebVisitor extends VisitorSupport {
 						continue;
 					
 					UNode cssNode2 =
-							(UNode)getContext().getRefCss("#" + child.getId());
+							getContext().getRefCss("#" + child.getId());
 			        if(cssNode2!= null)
 			        {
 			        	if(!Common.isEmpty(cssNode2.getAttributeValue("weight", null)))
