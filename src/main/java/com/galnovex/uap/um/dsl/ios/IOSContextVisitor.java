@@ -114,7 +114,7 @@ public class IOSContextVisitor extends VisitorSupport {
 		Map<String, String> params = new HashMap<String, String>();
 		// Only a node whose name is not "context" produces files. Every output file is derived
 		// from "<parentId>_<id>".
-		if (!child.getName().toString().equalsIgnoreCase("context")) {
+		if (!child.getName().equalsIgnoreCase("context")) {
 			params.put("extendContextName", "UM" + child.getParent().getAttributeValue("id", "") + "_" + child.getAttributeValue("id", "") + "Extendcontext");
 			params.put("contextName", "UM" + child.getParent().getAttributeValue("id", "") + "_" + child.getAttributeValue("id", "") + "Context");
 			params.put("initMethod", getContext().getBuffer("initMethod").toString());
