@@ -319,6 +319,7 @@ public class LayoutVisitor extends VisitorSupport {
 					 }
 					 
 			}
+			// Paddings are not copied to the CSS node; a box parent puts them on the child's wrapper.
 			else if(cssDSLAttr.getName().equalsIgnoreCase("paddingleft") || cssDSLAttr.getName().equalsIgnoreCase("padding-left"))
 			{
 			}
